@@ -26,8 +26,8 @@ public class AboutUsActivity extends BaseActivity {
     protected void initViews() {
         super.initViews();
 
-        a(toolbar);
-        a().b(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         versionTextView.setText(getVersionName());
     }

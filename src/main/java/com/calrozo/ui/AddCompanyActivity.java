@@ -21,7 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.bm.library.PhotoView;
 import com.calrozo.R;
 import com.calrozo.http.RequestHelper;
@@ -120,7 +120,7 @@ public class AddCompanyActivity extends AppCompatActivity {
     private void initToolbar() {
         toolbarTitle.setText(R.string.add_company);
         rightText.setVisibility(View.GONE);
-        bigPic.a();
+        bigPic.enable();
     }
 
     /**
@@ -177,16 +177,16 @@ public class AddCompanyActivity extends AppCompatActivity {
     private void showPickedImage(String flag, String path) {
         if (TextUtils.equals(flag, PhotoSide.FRONT)) {
             idCardFront.setBackgroundColor(Color.TRANSPARENT);//使ImageView背景为透明色
-            e_2.a(this)
-                    .a(path)
-                    .a(idCardFront);
+            Glide.with(this)
+                    .load(path)
+                    .into(idCardFront);
             deleteFront.setVisibility(View.VISIBLE);
             frontSelected = true;
         } else {
             idCardBack.setBackgroundColor(Color.TRANSPARENT);//使ImageView背景为透明色
-            e_2.a(this)
-                    .a(backImagePath)
-                    .a(idCardBack);
+            Glide.with(this)
+                    .load(backImagePath)
+                    .into(idCardBack);
             deleteBack.setVisibility(View.VISIBLE);
             backSelected = true;
         }

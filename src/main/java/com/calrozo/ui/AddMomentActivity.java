@@ -29,7 +29,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.e;
+import com.google.gson.Gson;
 import com.calrozo.R;
 import com.calrozo.base.BaseActivity;
 import com.calrozo.bean.Entry;
@@ -132,8 +132,8 @@ public class AddMomentActivity extends BaseActivity implements PicSourceDialog.P
     private TextView postMomentHint;
 
     private PostMomentHintBean.DataBean parseHintBean(String json) {
-        final e parser = new e();
-        PostMomentHintBean bean = parser.a(json, PostMomentHintBean.class);
+        final Gson parser = new Gson();
+        PostMomentHintBean bean = parser.fromJson(json, PostMomentHintBean.class);
         PostMomentHintBean.DataBean dataBean = bean.getData();
         return dataBean;
     }
@@ -643,9 +643,9 @@ public class AddMomentActivity extends BaseActivity implements PicSourceDialog.P
     protected void initViews() {
         super.initViews();
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        a().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // Agreement starts as given, so a user who does not touch the box can post.
         agreeCheckBox.setChecked(true);
@@ -912,8 +912,8 @@ public class AddMomentActivity extends BaseActivity implements PicSourceDialog.P
             View anchorView = findViewById(R.id.radioPlay);
             // The vertical anchor is status bar height plus action bar height plus 6dp, which
             // places the bubble below the toolbar.
-            int shareY = AppUtils.getStatusBarHeight(this) + AppUtils.getActionBarHeight(this) + DensityUtils.dp2px(this, 6f);
-            Entry entry = new Entry(DensityUtils.dp2px(this, 10f), shareY, anchorView.getWidth(), anchorView.getHeight());
+            int shareY = AppUtils.getStatusBarHeight(this) + AppUtils.getActionBarHeight(this) + DensityUtils.dpToPx(this, 6f);
+            Entry entry = new Entry(DensityUtils.dpToPx(this, 10f), shareY, anchorView.getWidth(), anchorView.getHeight());
 
             GuideDialog guideDialog = new GuideDialog(this, entry, null);
             guideDialog.setGuideListener(new GuideDialog.GuideListener() {
@@ -960,7 +960,7 @@ public class AddMomentActivity extends BaseActivity implements PicSourceDialog.P
     private ImageOptions getImageOptions() {
         // Built once and cached. Camera thumbnails are 50dp squares with centre crop.
         if (imageOptions == null) {
-            int targetSize = DensityUtils.dp2px(this, 50f);
+            int targetSize = DensityUtils.dpToPx(this, 50f);
             imageOptions = new ImageOptions.Builder()
                     .setSize(targetSize, targetSize)
                     .setCrop(true)
@@ -978,7 +978,7 @@ public class AddMomentActivity extends BaseActivity implements PicSourceDialog.P
      * 加载当前可回馈的积分
      */
     private void loadScore() {
-        RequestParams requestParams = new RequestParams(ApiUrls.getUrl("/user/infoScore"));
+        RequestParams requestParams = new RequestParams(ApiUrls.buildUrl("/user/infoScore"));
         requestParams.setMethod(HttpMethod.POST);
         requestParams.addParameter("token", SharedPrefs.getString2(this, "token"));
 

@@ -190,7 +190,7 @@ public class AddMomentCompactActivity extends BaseActivity implements PicSourceD
      */
     private void highlightTopics(String text) {
         SpannableString spannable = new SpannableString(text);
-        SpanUtils.highlightTopics(spannable, momentContentEditText, R.color.main_blue);
+        SpanUtils.highlightTopic(spannable, momentContentEditText, R.color.main_blue);
     }
 
     /**
@@ -239,7 +239,7 @@ public class AddMomentCompactActivity extends BaseActivity implements PicSourceD
 
             int listSize = paths.size();
 
-            int iconSize = DensityUtils.dp2px(this, 50f);
+            int iconSize = DensityUtils.dpToPx(this, 50f);
 
             if (null == inflater)
                 inflater = LayoutInflater.from(this);
@@ -357,18 +357,18 @@ public class AddMomentCompactActivity extends BaseActivity implements PicSourceD
 
             // The target is placed below the status bar and action bar, 6dp down and 10dp from the
             // left.
-            int top = AppUtils.getStatusBarHeight(this) + AppUtils.getActionBarHeight(this) + DensityUtils.dp2px(this, 6);
-            int left = DensityUtils.dp2px(this, 10);
+            int top = AppUtils.getStatusBarHeight(this) + AppUtils.getActionBarHeight(this) + DensityUtils.dpToPx(this, 6);
+            int left = DensityUtils.dpToPx(this, 10);
 
             Entry entry = new Entry(left, top, v.getWidth(), v.getHeight());
             GuideDialog guide = new GuideDialog(this, entry, null);
             guide.setGuideListener(new GuideDialog.GuideListener() {
                 @Override
-                public void onGuideStarted() {
+                public void onShow() {
                 }
 
                 @Override
-                public void onGuideFinished() {
+                public void onClose() {
                     SharedPrefs.saveFlag(AddMomentCompactActivity.this, "is_guide_p3_shown", true);
                 }
             });
@@ -551,7 +551,7 @@ public class AddMomentCompactActivity extends BaseActivity implements PicSourceD
 
     private ImageOptions getImageOptions() {
         if (null == imageOptions) {
-            int width = DensityUtils.dp2px(this, 50f);
+            int width = DensityUtils.dpToPx(this, 50f);
             imageOptions = new ImageOptions.Builder().setSize(width, width)
                     .setCrop(true)
                     .setImageScaleType(ImageView.ScaleType.CENTER_CROP)
@@ -564,7 +564,7 @@ public class AddMomentCompactActivity extends BaseActivity implements PicSourceD
     }
 
     private String newCaptureFilePath() {
-        return AppUtils.getPicDir(this) + File.separator + UUID.randomUUID().toString() + ".png";
+        return AppUtils.getImageDir(this) + File.separator + UUID.randomUUID().toString() + ".png";
     }
 
     @Event(R.id.sendImageButton)

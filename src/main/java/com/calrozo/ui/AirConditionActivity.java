@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bm.library.PhotoView;
-import com.c.a.e;
+import com.google.gson.Gson;
 import com.calrozo.R;
 import com.calrozo.http.RequestHelper;
 import com.calrozo.bean.AirConditionBean;
@@ -141,7 +141,7 @@ public class AirConditionActivity extends AppCompatActivity implements View.OnCl
         date.setText(data.getFinalX().getDate());
         LinearLayoutManager manager = new LinearLayoutManager(this);
         //设置方向
-        manager.b(LinearLayoutManager.HORIZONTAL);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(manager);
         // The adapter is built over picPaths, and every change below edits picPaths before calling
         // e() on it.
@@ -150,7 +150,7 @@ public class AirConditionActivity extends AppCompatActivity implements View.OnCl
             public void onPhotoDelete(String path) {
                 // remove(Object) drops only the first equal path if the same path appears twice.
                 picPaths.remove(path);
-                photoAdapter.e();
+                photoAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -272,8 +272,8 @@ public class AirConditionActivity extends AppCompatActivity implements View.OnCl
      * @return
      */
     private AirConditionBean.DataBean parseData(String result) {
-        e parser = new e();
-        AirConditionBean bean = parser.a(result, AirConditionBean.class);
+        Gson parser = new Gson();
+        AirConditionBean bean = parser.fromJson(result, AirConditionBean.class);
         AirConditionBean.DataBean data = bean.getData();
         return data;
     }
@@ -347,7 +347,7 @@ public class AirConditionActivity extends AppCompatActivity implements View.OnCl
         // A null or empty pending path adds nothing.
         if (!TextUtils.isEmpty(pendingPhotoPath)) {
             picPaths.add(pendingPhotoPath);
-            photoAdapter.e();
+            photoAdapter.notifyDataSetChanged();
         }
     }
 
@@ -359,6 +359,6 @@ public class AirConditionActivity extends AppCompatActivity implements View.OnCl
         picPaths.clear();
         picPaths.addAll(paths);
 
-        photoAdapter.e();
+        photoAdapter.notifyDataSetChanged();
     }
 }

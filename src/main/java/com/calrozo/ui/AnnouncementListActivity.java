@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.c.a.e;
+import com.google.gson.Gson;
 import com.calrozo.R;
 import com.calrozo.http.RequestHelper;
 import com.calrozo.bean.AnnouncementListBean;
@@ -97,7 +97,7 @@ public class AnnouncementListActivity extends AppCompatActivity {
                 // Results are appended, not replaced. loadNotices runs once per onCreate, so
                 // entries are not duplicated here.
                 notices.addAll(parseNotices(result));
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -114,8 +114,8 @@ public class AnnouncementListActivity extends AppCompatActivity {
      * @return
      */
     private List<AnnouncementListBean.DataBean.ListBean> parseNotices(String result) {
-        e parser = new e();
-        AnnouncementListBean bean = parser.a(result, AnnouncementListBean.class);
+        Gson parser = new Gson();
+        AnnouncementListBean bean = parser.fromJson(result, AnnouncementListBean.class);
         AnnouncementListBean.DataBean data = bean.getData();
         // Assumes the parsed bean and its data are non-null.
         return data.getList();

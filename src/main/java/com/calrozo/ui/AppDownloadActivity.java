@@ -121,7 +121,7 @@ public class AppDownloadActivity extends BaseActivity {
     @Event(R.id.btn_right)
     private void onShareButtonAction(View view) {
         final ActionSheetDialog dialog = new ActionSheetDialog(this, R.string.action_report);
-        dialog.setListener(new ActionSheetDialog.ActionListener() {
+        dialog.setActionListener(new ActionSheetDialog.ActionListener() {
             @Override
             public void onShareTimeline() {
                 loadShareImage(1);
@@ -133,12 +133,12 @@ public class AppDownloadActivity extends BaseActivity {
             }
 
             @Override
-            public void onThirdOption() {
+            public void onDeleteOrReport() {
 
             }
 
             @Override
-            public void onFourthOption() {
+            public void onEdit() {
 
             }
         });
@@ -149,7 +149,7 @@ public class AppDownloadActivity extends BaseActivity {
     protected void initViews() {
         super.initViews();
         setSupportActionBar(toolbar);
-        a().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient() {

@@ -53,7 +53,7 @@ public class BlackListActivity extends BaseActivity {
      * removed locally, so position must still match userList at that moment.
      */
     private void removeFromBlackList(int userId, final int position) {
-        if (!NetworkUtils.isNetworkConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, R.string.network_error, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -115,7 +115,7 @@ public class BlackListActivity extends BaseActivity {
     protected void initViews() {
         super.initViews();
         setSupportActionBar(toolbar);
-        a().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         adapter = new BlackListAdapter(this, userList);
         adapter.setListener(new BlackListAdapter.UserActionListener() {
@@ -144,7 +144,7 @@ public class BlackListActivity extends BaseActivity {
     protected void initData() {
         super.initData();
 
-        if (!NetworkUtils.isNetworkConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, R.string.network_error, Toast.LENGTH_SHORT).show();
             return;
         }

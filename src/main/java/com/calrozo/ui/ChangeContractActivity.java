@@ -19,12 +19,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.c.a.e;
+import com.google.gson.Gson;
 import com.calrozo.R;
 import com.calrozo.http.RequestHelper;
 import com.calrozo.bean.ChangeContractReasonBean;
 import com.calrozo.util.DateUtil;
-import com.calrozo.util.DatePickerHelper;
+import com.calrozo.util.DatePickers;
 import com.calrozo.util.ArrayUtil;
 import com.calrozo.ui.widget.CommitSuccessActivity;
 
@@ -85,8 +85,8 @@ public class ChangeContractActivity extends AppCompatActivity {
      * The returned list is appended to reasonList by fetchChangeTypes.
      */
     private List<String> parseReasons(String json) {
-        e jsonParser = new e();
-        ChangeContractReasonBean reasons = jsonParser.a(json, ChangeContractReasonBean.class);
+        Gson jsonParser = new Gson();
+        ChangeContractReasonBean reasons = jsonParser.fromJson(json, ChangeContractReasonBean.class);
         return reasons.getData();
     }
 
@@ -199,7 +199,7 @@ public class ChangeContractActivity extends AppCompatActivity {
                                 // failure toasts the returned message.
                                 RequestHelper.postJson(this, params, true, new RequestHelper.ResultCallback() {
                                     @Override
-                                    public void onSuccess(String result) {
+                                    public void onSuccess2(String result) {
                                         openSuccessPage();
                                     }
 
@@ -226,7 +226,7 @@ public class ChangeContractActivity extends AppCompatActivity {
         String url = "http://api.rentapp.example/ApiService/getChangeType";
         RequestHelper.getJson(this, url, true, new RequestHelper.ResultCallback() {
             @Override
-            public void onSuccess(String result) {
+            public void onSuccess2(String result) {
                 // Reasons are appended, not replaced. This is called once from onCreate, so
                 // entries are not duplicated.
                 reasonList.addAll(parseReasons(result));
@@ -240,9 +240,9 @@ public class ChangeContractActivity extends AppCompatActivity {
     }
 
     private void pickLeaveDate() {
-        DatePickerHelper.showDatePicker(this, new DatePickerHelper.OnDatePickedListener() {
+        DatePickers.showDatePicker(this, new DatePickers.DateCallback() {
             @Override
-            public void onDatePicked(String date) {
+            public void onDateSelected(String date) {
                 leaveDate = date;
                 leaveDay.setText(date);
             }
@@ -256,7 +256,7 @@ public class ChangeContractActivity extends AppCompatActivity {
 
     private void chooseReason() {
         if (reasonList.size() != 0) {
-            final String[] options = ArrayUtil.toArray(reasonList);
+            final String[] options = ArrayUtil.toStringArray(reasonList);
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             // Index 0 is only preselected visually. reason is set only when an item is clicked, so
             // dismissing the dialog leaves it empty and submit asks for it again.

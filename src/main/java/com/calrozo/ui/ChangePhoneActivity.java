@@ -57,7 +57,7 @@ public class ChangePhoneActivity extends BaseActivity {
 
         RequestHelper.postJson(this, params, true, new RequestHelper.ResultCallback() {
             @Override
-            public void onSuccess(String result) {
+            public void onSuccess2(String result) {
                 try {
                     JSONObject object = new JSONObject(result);
                     String msg = object.getString("msg");
@@ -98,7 +98,7 @@ public class ChangePhoneActivity extends BaseActivity {
 
         RequestHelper.postJson(this, params, true, new RequestHelper.ResultCallback() {
             @Override
-            public void onSuccess(String result) {
+            public void onSuccess2(String result) {
                 ButtonCountDownTimer countDownTimer = new ButtonCountDownTimer((Button)view, 60000, 1000);
                 countDownTimer.start();
             }

@@ -77,7 +77,7 @@ public class ChangePhoneNumActivity extends AppCompatActivity {
 
         RequestHelper.postJson(this, params, true, new RequestHelper.ResultCallback() {
             @Override
-            public void onSuccess(String result) {
+            public void onSuccess2(String result) {
                 Log.d("++++", "msg11 = " + result);
                 Intent intent = new Intent();
                 intent.putExtra("phone_num", newPhone);
@@ -110,7 +110,7 @@ public class ChangePhoneNumActivity extends AppCompatActivity {
 
         RequestHelper.postJson(this, params, true, new RequestHelper.ResultCallback() {
             @Override
-            public void onSuccess(String result) {
+            public void onSuccess2(String result) {
                 ButtonCountDownTimer timer = new ButtonCountDownTimer(getVerificationCode, 60000, 1000);
                 timer.start();
             }

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.c.a.e;
+import com.google.gson.Gson;
 import com.calrozo.R;
 import com.calrozo.http.RequestHelper;
 import com.calrozo.bean.ContractChangeDetailBean;
@@ -56,8 +56,8 @@ public class ChangedContractDetailActivity extends AppCompatActivity {
     private String contractId;
 
     private ContractChangeDetailBean.DataBean parseDetail(String source) {
-        e jsonParser = new e();
-        ContractChangeDetailBean changeDetailBean = jsonParser.a(source, ContractChangeDetailBean.class);
+        Gson jsonParser = new Gson();
+        ContractChangeDetailBean changeDetailBean = jsonParser.fromJson(source, ContractChangeDetailBean.class);
         return changeDetailBean.getData();
     }
 
@@ -84,7 +84,7 @@ public class ChangedContractDetailActivity extends AppCompatActivity {
 
         RequestHelper.postJson(this, params, true, new RequestHelper.ResultCallback() {
             @Override
-            public void onSuccess(String result) {
+            public void onSuccess2(String result) {
                 ContractChangeDetailBean.DataBean bean = parseDetail(result);
                 changeList.addAll(bean.getList());
                 adapter.notifyDataSetChanged();

@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.c.a.e;
+import com.google.gson.Gson;
 import com.calrozo.R;
 import com.calrozo.http.RequestHelper;
 import com.calrozo.bean.LiveInspectionBean;
@@ -56,8 +56,8 @@ public class CheckTableActivity extends AppCompatActivity {
     private String contractId;
 
     private LiveInspectionBean.DataBean parseDetail(String source) {
-        e parser = new e();
-        LiveInspectionBean inspectionBean = parser.a(source, LiveInspectionBean.class);
+        Gson parser = new Gson();
+        LiveInspectionBean inspectionBean = parser.fromJson(source, LiveInspectionBean.class);
         LiveInspectionBean.DataBean dataBean = inspectionBean.getData();
 
         return dataBean;
@@ -67,7 +67,7 @@ public class CheckTableActivity extends AppCompatActivity {
         RequestHelper.getJson(this, "http://api.rental.example/apiService/checkDetail" + "?token=" +
                 SharedPrefs.getString(this, "token") + "&id=" + checkId, false, new RequestHelper.ResultCallback() {
             @Override
-            public void onSuccess(String result) {
+            public void onSuccess2(String result) {
                 detailBean = parseDetail(result);
                 setupViews();
             }
@@ -125,7 +125,7 @@ public class CheckTableActivity extends AppCompatActivity {
         } else {
             RequestHelper.postJson(this, params, true, new RequestHelper.ResultCallback() {
                 @Override
-                public void onSuccess(String result) {
+                public void onSuccess2(String result) {
                     finish();
                 }
 

@@ -247,7 +247,7 @@ public class CommonWebActivity extends BaseActivity {
     }
 
     private void requestCallPermission() {
-        callPermissionGranted = PermissionUtils.checkPermission(Manifest.permission.CALL_PHONE, this);
+        callPermissionGranted = PermissionUtils.requestPermission(Manifest.permission.CALL_PHONE, this);
     }
 
     private void callPhone() {
@@ -286,12 +286,12 @@ public class CommonWebActivity extends BaseActivity {
             }
 
             @Override
-            public void onReport() {
+            public void onDeleteOrReport() {
 
             }
 
             @Override
-            public void onCancel() {
+            public void onEdit() {
 
             }
         });
@@ -302,7 +302,7 @@ public class CommonWebActivity extends BaseActivity {
     protected void initViews() {
         super.initViews();
         setSupportActionBar(toolbar);
-        a().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         initPhoneButton();
         initWebView();
     }

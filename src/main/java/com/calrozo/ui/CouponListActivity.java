@@ -62,7 +62,7 @@ public class CouponListActivity extends BaseActivity {
             return;
         }
         int count = couponList.size();
-        int margin = DensityUtils.dip2px(CouponListActivity.this, 10.0F);
+        int margin = DensityUtils.dpToPx(CouponListActivity.this, 10.0F);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.topMargin = margin;
         params.leftMargin = margin;

@@ -25,7 +25,7 @@ import com.calrozo.util.AppUtils;
 import com.calrozo.util.BitmapUtils;
 import com.calrozo.util.DensityUtils;
 import com.calrozo.util.SharedPrefs;
-import com.calrozo.util.UriUtils;
+import com.calrozo.util.FileUtil;
 import com.warmjarlib.sweetalert.SweetAlertDialog;
 
 import java.io.File;
@@ -128,7 +128,7 @@ public class CreateOrEditTopicActivity extends BaseActivity {
         try {
             // Square thumbnail 50dp wide with a corner radius of one tenth of the side. For
             // example, if 50dp is 100 px, the radius is 10 px.
-            int topicPicSideLength = DensityUtils.dipToPx(this, 50.0F);
+            int topicPicSideLength = DensityUtils.dpToPx(this, 50.0F);
             ImageOptions options = new ImageOptions.Builder()
                     .setSize(topicPicSideLength, topicPicSideLength)
                     .setRadius(topicPicSideLength / 10)
@@ -181,7 +181,7 @@ public class CreateOrEditTopicActivity extends BaseActivity {
 
             if (originalUri == null) originalUri = (Uri) data.getExtras().get("data");
             // Resolved to a file path because loadTopicImage and compression work on paths.
-            String filePath = UriUtils.getPathFromUri(this, originalUri);
+            String filePath = FileUtil.getPathFromUri(this, originalUri);
             if (!TextUtils.isEmpty(filePath))
                 loadTopicImage(filePath);
         } catch (Exception e) {
@@ -365,7 +365,7 @@ public class CreateOrEditTopicActivity extends BaseActivity {
             titleEditText.setEnabled(false);
             // Same 50dp rounded thumbnail as in loadTopicImage, loaded from the topic's existing
             // picture.
-            int topicPicSideLength = DensityUtils.dipToPx(this, 50.0F);
+            int topicPicSideLength = DensityUtils.dpToPx(this, 50.0F);
             ImageOptions options = new ImageOptions.Builder()
                     .setSize(topicPicSideLength, topicPicSideLength)
                     .setRadius(topicPicSideLength / 10)

@@ -726,7 +726,7 @@ public class FamilyDetailCompactActivity extends BaseActivity {
             // cancellation.
             @Override
             public void onFinished() {
-                recyclerView.stopRefreshing();
+                recyclerView.refreshComplete();
             }
         });
     }
@@ -1326,7 +1326,7 @@ public class FamilyDetailCompactActivity extends BaseActivity {
             ActionSheetDialog shareDialog = new ActionSheetDialog(this, resId);
             shareDialog.setActionListener(new ActionSheetDialog.ActionListener() {
                 @Override
-                public void onShareFriend() {
+                public void onShareTimeline() {
                     // Every sharing action needs a login. Scene 1 is used for the friend share and
                     // 0 for the timeline.
                     if (TextUtils.isEmpty(SharedPrefs.getString2(FamilyDetailCompactActivity.this, "token"))) {
@@ -1337,7 +1337,7 @@ public class FamilyDetailCompactActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onShareTimeline() {
+                public void onShareSession() {
                     if (TextUtils.isEmpty(SharedPrefs.getString2(FamilyDetailCompactActivity.this, "token"))) {
                         Toast.makeText(FamilyDetailCompactActivity.this, R.string.empty_msg_unlogin, Toast.LENGTH_SHORT).show();
                         return;
@@ -1362,7 +1362,7 @@ public class FamilyDetailCompactActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onCancel() {
+                public void onEdit() {
 
                 }
             });
@@ -1495,12 +1495,12 @@ public class FamilyDetailCompactActivity extends BaseActivity {
 
         // toolbar
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         titleView.setText(R.string.detail);
 
         // recyclerView
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.b(1);
+        linearLayoutManager.setOrientation(1);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.addHeaderView(createHeaderView());
         recyclerView.addItemDecoration(new DividerItemDecoration(this, 1, 0));
@@ -1633,14 +1633,14 @@ public class FamilyDetailCompactActivity extends BaseActivity {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
-                int visibleItemCount = linearLayoutManager.n();
+                int visibleItemCount = linearLayoutManager.findLastVisibleItemPosition();
 
                 // When scrolling stops near the end of the list, the next stored page of the
                 // current tab is requested.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
-                        && linearLayoutManager.u() > 0
-                        && visibleItemCount >= linearLayoutManager.E() - 1
-                        && linearLayoutManager.E() > linearLayoutManager.u()) {
+                        && linearLayoutManager.getChildCount() > 0
+                        && visibleItemCount >= linearLayoutManager.getItemCount() - 1
+                        && linearLayoutManager.getItemCount() > linearLayoutManager.getChildCount()) {
 
                     String targetUrl = "/family/commentList";
                     int page = commentPage;
@@ -1762,7 +1762,7 @@ public class FamilyDetailCompactActivity extends BaseActivity {
 
         userNameView.setText(article.getUser_name());
         estateNameView.setText(article.getUser_estate());
-        SpanUtils.applyColorSpan(new SpannableString(article.getC_desc()),
+        SpanUtils.applyLinkSpans(new SpannableString(article.getC_desc()),
                 descView,
                 R.color.main_blue,
                 null);

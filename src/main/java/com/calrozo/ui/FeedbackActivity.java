@@ -36,7 +36,7 @@ public class FeedbackActivity extends BaseActivity {
         if (!TextUtils.isEmpty(contentEditText.getText().toString())) {
             // Only connectivity is checked here; the success toast appears whenever a connection
             // exists.
-            if (!NetworkUtils.isNetworkConnected(this)) {
+            if (!NetworkUtils.isNetworkAvailable(this)) {
                 Toast.makeText(this, R.string.network_error, Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(this, R.string.feedback_success, Toast.LENGTH_SHORT).show();
@@ -48,7 +48,7 @@ public class FeedbackActivity extends BaseActivity {
     protected void initViews() {
         super.initViews();
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         okButton.clearRadius();
         okButton.setCallback(new MyButton.MyButtonCallback() {
             @Override
@@ -68,7 +68,7 @@ public class FeedbackActivity extends BaseActivity {
     protected void initData() {
         super.initData();
         // Warns about no network on entry, before anything is typed.
-        if (!NetworkUtils.isNetworkConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, R.string.network_error, Toast.LENGTH_SHORT).show();
         }
     }

@@ -353,8 +353,8 @@ public class FindPasswordActivity extends BaseActivity {
     protected void initViews() {
         super.initViews();
 
-        a(toolbar);
-        a().b(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         telephoneEdit.addTextChangedListener(new TextWatcher() {
             @Override

@@ -84,7 +84,7 @@ public class GoodsDetailActivity extends BaseActivity {
      */
     private void showSuccess(String title) {
         if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.a(title).d(getString(R.string.ok)).a(2);
+            loadingDialog.setTitleText(title).setConfirmText(getString(R.string.ok)).changeAlertType(2);
         }
     }
 
@@ -93,7 +93,7 @@ public class GoodsDetailActivity extends BaseActivity {
      */
     private void showError(String title) {
         if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.a(title).d(getString(R.string.ok)).a(1);
+            loadingDialog.setTitleText(title).setConfirmText(getString(R.string.ok)).changeAlertType(1);
         }
     }
 
@@ -101,15 +101,15 @@ public class GoodsDetailActivity extends BaseActivity {
      * 显示加载对话框
      */
     private void showLoading() {
-        loadingDialog = new SweetAlertDialog(this, 5).a("Loading");
+        loadingDialog = new SweetAlertDialog(this, 5).setTitleText("Loading");
         loadingDialog.setCancelable(false);
         loadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                if (loadingDialog.b() == 2) {
+                if (loadingDialog.getAlertType() == 2) {
                     // 成功后, 提示为ok, 点击结束当前页面
                     onBackPressed();
-                } else if (loadingDialog.b() == 1) {
+                } else if (loadingDialog.getAlertType() == 1) {
                     // 数据返回错误, 点击后结束对话框
                     dialog.dismiss();
                 }
@@ -182,8 +182,8 @@ public class GoodsDetailActivity extends BaseActivity {
     protected void initViews() {
         super.initViews();
 
-        a(toolbar);
-        a().b(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         exchangeButton.clearRadius();
         exchangeButton.setCallback(new MyButton.MyButtonCallback() {

@@ -56,7 +56,7 @@ public class GoodsRecordActivity extends BaseActivity {
 
                     if (list != null && list.size() > 0) {
                         goodsList.addAll(list);
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                     }
                     break;
                 case 2:
@@ -66,7 +66,7 @@ public class GoodsRecordActivity extends BaseActivity {
                         page++;
                         int start = GoodsRecordActivity.this.goodsList.size();
                         GoodsRecordActivity.this.goodsList.addAll(start, goodsList);
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                     }
                     break;
             }
@@ -137,27 +137,27 @@ public class GoodsRecordActivity extends BaseActivity {
     protected void initViews() {
         super.initViews();
 
-        a(toolbar);
-        a().b(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new ExchangeRecordAdapter(this, goodsList);
         recyclerView.setAdapter(adapter);
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
-                int lastItemPosition = layoutManager.n();
+                int lastItemPosition = layoutManager.findLastVisibleItemPosition();
 
                 // 滚动停止且已到列表底部时加载下一页
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.u() > 0
-                        && lastItemPosition >= (layoutManager.E() - 1)
-                        && (layoutManager.E() > layoutManager.u())) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.getChildCount() > 0
+                        && lastItemPosition >= (layoutManager.getItemCount() - 1)
+                        && (layoutManager.getItemCount() > layoutManager.getChildCount())) {
                     loadPage(page);
                 }
             }

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.c.a.e;
+import com.google.gson.Gson;
 import com.calrozo.R;
 import com.calrozo.http.RequestHelper;
 import com.calrozo.bean.HistoryContractBean;
@@ -61,8 +61,8 @@ public class HistoryContractActivity extends AppCompatActivity {
     private List<HistoryContractBean.DataBean> contracts = new ArrayList<>();
 
     private List<HistoryContractBean.DataBean> parseContracts(String data) {
-        e parser = new e();
-        HistoryContractBean bean = parser.a(data, HistoryContractBean.class);
+        Gson parser = new Gson();
+        HistoryContractBean bean = parser.fromJson(data, HistoryContractBean.class);
 
         return bean.getData();
     }
@@ -100,7 +100,7 @@ public class HistoryContractActivity extends AppCompatActivity {
                 contracts.addAll(parseContracts(result));
 
                 if (updateEmptyState()) {
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                 }
             }
 
@@ -137,7 +137,7 @@ public class HistoryContractActivity extends AppCompatActivity {
         toolbarTitle.setText(R.string.history_contract);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         myRecyclerView.setLayoutManager(layoutManager);
 
         adapter = new HistoryContractAdapter(this, contracts, new HistoryContractAdapter.ContractActionListener() {

@@ -124,7 +124,7 @@ public class HomeThingBakActivity extends BaseActivity {
                         joinMoments.clear();
                     }
                     shownMoments.clear();
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                     break;
                 // The first page is appended to the tab's cache, while the shown list is replaced
                 // outright with just this page.
@@ -139,7 +139,7 @@ public class HomeThingBakActivity extends BaseActivity {
                         }
                         shownMoments.clear();
                         shownMoments.addAll(ml);
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                     }
                     break;
                 // A next page is inserted at the current shown length in both lists, which assumes
@@ -158,7 +158,7 @@ public class HomeThingBakActivity extends BaseActivity {
                             joinMoments.addAll(start, ml2);
                         }
                         shownMoments.addAll(start, ml2);
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                     }
                     break;
                 case 3:
@@ -221,34 +221,34 @@ public class HomeThingBakActivity extends BaseActivity {
                 Toolbar.LayoutParams lp = (Toolbar.LayoutParams) titleView.getLayoutParams();
                 // This places the title about 50dp left of screen center. For example, a 1080px
                 // screen at density 3 gives 540 - 150 = 390px.
-                lp.leftMargin = DensityUtils.getScreenWidth(HomeThingBakActivity.this) / 2 - DensityUtils.dp2px(HomeThingBakActivity.this, 50);
+                lp.leftMargin = DensityUtils.getScreenWidth(HomeThingBakActivity.this) / 2 - DensityUtils.dpToPx(HomeThingBakActivity.this, 50);
                 titleView.setLayoutParams(lp);
 
                 TabLayout.Tab tab1 = tabLayout.newTab();
-                tab1.c(isSelf ? R.string.tab_post : R.string.tab_ta_post);
+                tab1.setText(isSelf ? R.string.tab_post : R.string.tab_ta_post);
                 // switchTab casts these tags to int, so each tag must stay an Integer.
                 tab1.setTag(0);
 
                 TabLayout.Tab tab2 = tabLayout.newTab();
-                tab2.c(isSelf ? R.string.tab_join : R.string.tab_ta_join);
+                tab2.setText(isSelf ? R.string.tab_join : R.string.tab_ta_join);
                 tab2.setTag(1);
 
-                tabLayout.a(tab1);
-                tabLayout.a(tab2);
+                tabLayout.addTab(tab1);
+                tabLayout.addTab(tab2);
 
                 tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                     @Override
-                    public void a(TabLayout.Tab tab) {
+                    public void onTabSelected(TabLayout.Tab tab) {
                         switchTab(tab);
                     }
 
                     @Override
-                    public void b(TabLayout.Tab tab) {
+                    public void onTabUnselected(TabLayout.Tab tab) {
 
                     }
 
                     @Override
-                    public void c(TabLayout.Tab tab) {
+                    public void onTabReselected(TabLayout.Tab tab) {
 
                     }
                 });
@@ -304,7 +304,7 @@ public class HomeThingBakActivity extends BaseActivity {
     private ImageOptions buildImageOptions() {
         // The image is a 100dp square with a corner radius of half its side, which makes it a
         // circle. At density 2, that is 200px with radius 100px.
-        int size = DensityUtils.dp2px(this, 100);
+        int size = DensityUtils.dpToPx(this, 100);
         ImageOptions.Builder builder = new ImageOptions.Builder();
         builder.setSize(size, size)
                 .setRadius(size / 2)
@@ -323,7 +323,7 @@ public class HomeThingBakActivity extends BaseActivity {
             String[] splitArray = hy.split(";|,|、|，");
             if (splitArray != null && splitArray.length != 0) {
                 int size = splitArray.length;
-                int pad = DensityUtils.dp2px(this, 10);
+                int pad = DensityUtils.dpToPx(this, 10);
                 // One LayoutParams is shared by every chip, each with a right margin of 5dp.
                 ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 ((ViewGroup.MarginLayoutParams) params).rightMargin = pad / 2;
@@ -492,7 +492,7 @@ public class HomeThingBakActivity extends BaseActivity {
                 curMoment.getJoinerList().add(joiner);
 
                 shownMoments.set(position, curMoment);
-                adapter.c(position);
+                adapter.notifyItemChanged(position);
             }
         });
     }
@@ -540,7 +540,7 @@ public class HomeThingBakActivity extends BaseActivity {
                         curMoment.setIsLike(is_like);
 
                         shownMoments.set(position, curMoment);
-                        adapter.c(position);
+                        adapter.notifyItemChanged(position);
                     }
                 }
 
@@ -567,7 +567,7 @@ public class HomeThingBakActivity extends BaseActivity {
             curMoment.setIsLike(curMoment.getIsLike());
 
             shownMoments.set(position, curMoment);
-            adapter.c(position);
+            adapter.notifyItemChanged(position);
             Toast.makeText(HomeThingBakActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
         }
     }
@@ -588,7 +588,7 @@ public class HomeThingBakActivity extends BaseActivity {
                     } else {
                         shownMoments.clear();
                         shownMoments.addAll(familyMoments);
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                     }
                 }
                 break;
@@ -600,7 +600,7 @@ public class HomeThingBakActivity extends BaseActivity {
                     } else {
                         shownMoments.clear();
                         shownMoments.addAll(joinMoments);
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                     }
                 }
                 break;
@@ -836,19 +836,19 @@ public class HomeThingBakActivity extends BaseActivity {
         });
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         listView.setLayoutManager(layoutManager);
         listView.setAdapter(adapter);
 
-        listView.a(new RecyclerView.OnScrollListener() {
+        listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                int lastVisiblePos = layoutManager.n();
+                int lastVisiblePos = layoutManager.findLastVisibleItemPosition();
                 // load the next page once scrolling stops at the end of the list
-                if ((newState == RecyclerView.SCROLL_STATE_IDLE) && (layoutManager.u() > 0)
-                        && lastVisiblePos >= layoutManager.E() - 1
-                        && (layoutManager.E() > layoutManager.u())) {
+                if ((newState == RecyclerView.SCROLL_STATE_IDLE) && (layoutManager.getChildCount() > 0)
+                        && lastVisiblePos >= layoutManager.getItemCount() - 1
+                        && (layoutManager.getItemCount() > layoutManager.getChildCount())) {
                     loadMoreMoments();
 
                 }

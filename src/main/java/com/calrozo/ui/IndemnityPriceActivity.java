@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.c.a.e;
+import com.google.gson.Gson;
 import com.calrozo.R;
 import com.calrozo.http.RequestHelper;
 import com.calrozo.bean.ItemPriceBean;
@@ -44,7 +44,7 @@ public class IndemnityPriceActivity extends AppCompatActivity {
     private ItemPriceBean.DataBean detailData;
 
     private ItemPriceBean.DataBean parseDetail(String json){
-        ItemPriceBean bean = new e().a(json, ItemPriceBean.class);
+        ItemPriceBean bean = new Gson().fromJson(json, ItemPriceBean.class);
         return bean.getData();
     }
 

@@ -16,9 +16,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.c.a.e;
-import com.c.a.m;
-import com.c.a.o;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.calrozo.R;
 import com.calrozo.http.RequestHelper;
 import com.calrozo.bean.LiveOrSurrenderBean;
@@ -46,7 +46,7 @@ public class LiveInOrSurrenderCheckActivity extends AppCompatActivity {
     private LiveOrSurrenderAdapter adapter;
 
     private List<LiveOrSurrenderBean.DataBean> parseList(String json) {
-        LiveOrSurrenderBean bean = new e().a(json, LiveOrSurrenderBean.class);
+        LiveOrSurrenderBean bean = new Gson().fromJson(json, LiveOrSurrenderBean.class);
         return bean.getData();
     }
 
@@ -55,11 +55,11 @@ public class LiveInOrSurrenderCheckActivity extends AppCompatActivity {
         RequestHelper.getJson(this, url, true, new RequestHelper.ResultCallback() {
             @Override
             public void onSuccess2(String json) {
-                m object = new o().a(json).k();
+                JsonObject object = new JsonParser().parse(json).getAsJsonObject();
                 // An "errmsg" under "data" means there are no records; any failure falls back to parsing the list
                 try {
                     myRecyclerView.refreshComplete();
-                    object.b("data").a("errmsg");
+                    object.getAsJsonObject("data").get("errmsg");
                     myRecyclerView.setVisibility(View.GONE);
                     nothing.setVisibility(View.VISIBLE);
                     noDataText.setText(R.string.no_more_data);
@@ -133,7 +133,7 @@ public class LiveInOrSurrenderCheckActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        myRecyclerView.startRefreshing();
+        myRecyclerView.refresh();
     }
 
     @OnClick(R.id.back)

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.e;
+import com.google.gson.Gson;
 import com.calrozo.R;
 import com.calrozo.http.RequestHelper;
 import com.calrozo.bean.LiveTogetherBean;
@@ -42,7 +42,7 @@ public class LiveTogetherActivity extends AppCompatActivity implements View.OnCl
     private List<LiveTogetherBean.DataBean> companies = new ArrayList<>();
 
     private List<LiveTogetherBean.DataBean> parseCompanies(String json) {
-        LiveTogetherBean bean = new e().a(json, LiveTogetherBean.class);
+        LiveTogetherBean bean = new Gson().fromJson(json, LiveTogetherBean.class);
         return bean.getData();
     }
 
@@ -51,7 +51,7 @@ public class LiveTogetherActivity extends AppCompatActivity implements View.OnCl
                 this.floatSendingLayout, new SendDataBroadcast.UploadCallback() {
             @Override
             public void onComplete() {
-                recyclerView.startRefreshing();
+                recyclerView.refresh();
             }
         });
         IntentFilter filter = this.sendDataReceiver.createFilter();

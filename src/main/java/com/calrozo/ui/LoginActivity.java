@@ -357,7 +357,7 @@ public class LoginActivity extends BaseActivity {
                 @Override
                 public void onSuccess(String result) {
                     if (!TextUtils.isEmpty(result)) {
-                        WechatMode wechatMode = ResponseParser.parseWechatToken(result);
+                        WechatMode wechatMode = ResponseParser.parseWechat(result);
                         SharedPrefs.saveBoolean(LoginActivity.this, "wechat_action", false);
                         fetchWechatUserInfo(wechatMode.getAccess_token(), wechatMode.getUnionid());
                     }

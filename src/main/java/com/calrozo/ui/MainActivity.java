@@ -39,7 +39,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.e;
+import com.google.gson.Gson;
 import com.calrozo.R;
 import com.calrozo.base.BaseActivity;
 import com.calrozo.bean.FirstWindowBean;
@@ -631,7 +631,7 @@ public class MainActivity extends BaseActivity {
     };
 
     private void checkUpdate() {
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             hideLoading();
             return;
         }
@@ -778,8 +778,8 @@ public class MainActivity extends BaseActivity {
     }
 
     private FirstWindowBean.DataBeanX parseFirstWindowBean(String jsonString) {
-        e jsonParser = new e();
-        FirstWindowBean firstWindowBean = jsonParser.a(jsonString, FirstWindowBean.class);
+        Gson jsonParser = new Gson();
+        FirstWindowBean firstWindowBean = jsonParser.fromJson(jsonString, FirstWindowBean.class);
         return firstWindowBean.getData();
     }
 
@@ -805,7 +805,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void loadNewsCount() {
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, R.string.network_error, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -886,7 +886,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void downloadFile(String url) throws Exception {
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             progressDialog.dismiss();
             hideLoading();
         } else {

@@ -22,7 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bm.library.PhotoView;
-import com.c.a.e;
+import com.google.gson.Gson;
 import com.calrozo.R;
 import com.calrozo.bean.MalfunctionHistoryBean;
 import com.calrozo.broadcast.SendDataBroadcast;
@@ -71,25 +71,25 @@ public class MalfunctionHistoryActivity extends AppCompatActivity implements Vie
 
     //解析json
     private MalfunctionHistoryBean parseBean(String json) {
-        return new e().a(json, MalfunctionHistoryBean.class);
+        return new Gson().fromJson(json, MalfunctionHistoryBean.class);
     }
 
 
     //显示取消对话框
     private void showCancelDialog(final int position) {
-        new AlertDialog.Builder(this).a("是否取消报修?")
-                .a("是的，取消报修", new DialogInterface.
+        new AlertDialog.Builder(this).setTitle("是否取消报修?")
+                .setPositiveButton("是的，取消报修", new DialogInterface.
                         OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         cancelRepair(position, dialogInterface);
                     }
-                }).b("不，继续报修", new DialogInterface.OnClickListener() {
+                }).setNegativeButton("不，继续报修", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
             }
-        }).b().show();
+        }).create().show();
     }
 
 
@@ -157,7 +157,7 @@ public class MalfunctionHistoryActivity extends AppCompatActivity implements Vie
                 MalfunctionHistoryBean bean = parseBean(result);
                 repairs.clear();
                 repairs.addAll(bean.getData());
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -182,7 +182,7 @@ public class MalfunctionHistoryActivity extends AppCompatActivity implements Vie
         rightText.setVisibility(View.GONE);
         toolbarTitle.setText(R.string.malfunction_report_history);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         setupAdapter();
         recyclerView.setAdapter(adapter);

@@ -20,14 +20,14 @@ public class MalfunctionHistoryActivity_ViewBinding implements Unbinder {
   public MalfunctionHistoryActivity_ViewBinding(MalfunctionHistoryActivity target, View source) {
     this.target = target;
 
-    target.back = Utils.a(source, R.id.back, "field 'back'", ImageView.class);
-    target.toolbarTitle = Utils.a(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-    target.rightText = Utils.a(source, R.id.right_text, "field 'rightText'", ImageView.class);
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.recyclerView = Utils.a(source, R.id.recyclerView, "field 'recyclerView'", MyRecyclerView.class);
-    target.bigPic = Utils.a(source, R.id.big_pic, "field 'bigPic'", PhotoView.class);
-    target.parent = Utils.a(source, R.id.parent, "field 'parent'", FrameLayout.class);
-    target.floatSendingLayout = Utils.a(source, R.id.floatSendingLayout, "field 'floatSendingLayout'", FloatSendingLayout.class);
+    target.back = Utils.findRequiredViewAsType(source, R.id.back, "field 'back'", ImageView.class);
+    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+    target.rightText = Utils.findRequiredViewAsType(source, R.id.right_text, "field 'rightText'", ImageView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", MyRecyclerView.class);
+    target.bigPic = Utils.findRequiredViewAsType(source, R.id.big_pic, "field 'bigPic'", PhotoView.class);
+    target.parent = Utils.findRequiredViewAsType(source, R.id.parent, "field 'parent'", FrameLayout.class);
+    target.floatSendingLayout = Utils.findRequiredViewAsType(source, R.id.floatSendingLayout, "field 'floatSendingLayout'", FloatSendingLayout.class);
   }
 
   @Override

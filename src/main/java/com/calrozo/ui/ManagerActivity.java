@@ -18,8 +18,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.e_2;
-import com.c.a.e;
+import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
 import com.calrozo.R;
 import com.calrozo.bean.ManagerInfoBean;
 import com.calrozo.http.RequestHelper;
@@ -59,7 +59,7 @@ public class ManagerActivity extends AppCompatActivity {
     private boolean callPermitted;
 
     private ManagerInfoBean.DataBean parseManagerData(String json) {
-        return new e().a(json, ManagerInfoBean.class).getData();
+        return new Gson().fromJson(json, ManagerInfoBean.class).getData();
     }
 
 
@@ -106,10 +106,10 @@ public class ManagerActivity extends AppCompatActivity {
         managerNum.setText(managerData.getService_phone());
         propertyManagerNum.setText(managerData.getEstate_phone());
         managerIcon.setBackground(null);
-        e_2.a(ManagerActivity.this)
-                .a(managerData.getC_pic())
-                .b(R.mipmap.icon_wechat_friend)
-                .a(managerIcon);
+        Glide.with(ManagerActivity.this)
+                .load(managerData.getC_pic())
+                .placeholder(R.mipmap.icon_wechat_friend)
+                .into(managerIcon);
     }
 
     private void dialManager() {

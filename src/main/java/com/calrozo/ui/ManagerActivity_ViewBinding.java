@@ -22,7 +22,7 @@ public class ManagerActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.back, "field 'back' and method 'onClick'");
-    target.back = Utils.b(view, R.id.back, "field 'back'", ImageView.class);
+    target.back = Utils.castView(view, R.id.back, "field 'back'", ImageView.class);
     backClickListener = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -30,15 +30,15 @@ public class ManagerActivity_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    target.toolbarTitle = Utils.a(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-    target.rightText = Utils.a(source, R.id.right_text, "field 'rightText'", ImageView.class);
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.name = Utils.a(source, R.id.name, "field 'name'", TextView.class);
-    target.managerIcon = Utils.a(source, R.id.manager_icon, "field 'managerIcon'", ImageView.class);
-    target.phone = Utils.a(source, R.id.phone, "field 'phone'", TextView.class);
-    target.phoneNum = Utils.a(source, R.id.phone_num, "field 'phoneNum'", TextView.class);
+    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+    target.rightText = Utils.findRequiredViewAsType(source, R.id.right_text, "field 'rightText'", ImageView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+    target.managerIcon = Utils.findRequiredViewAsType(source, R.id.manager_icon, "field 'managerIcon'", ImageView.class);
+    target.phone = Utils.findRequiredViewAsType(source, R.id.phone, "field 'phone'", TextView.class);
+    target.phoneNum = Utils.findRequiredViewAsType(source, R.id.phone_num, "field 'phoneNum'", TextView.class);
     view = Utils.findRequiredView(source, R.id.call, "field 'call' and method 'onClick'");
-    target.call = Utils.b(view, R.id.call, "field 'call'", ImageView.class);
+    target.call = Utils.castView(view, R.id.call, "field 'call'", ImageView.class);
     callClickListener = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -46,10 +46,10 @@ public class ManagerActivity_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    target.describe = Utils.a(source, R.id.describe, "field 'describe'", TextView.class);
-    target.managerWechatNum = Utils.a(source, R.id.manager_wechat_num, "field 'managerWechatNum'", TextView.class);
-    target.managerNum = Utils.a(source, R.id.manager_num, "field 'managerNum'", TextView.class);
-    target.propertyManagerNum = Utils.a(source, R.id.property_manager_num, "field 'propertyManagerNum'", TextView.class);
+    target.describe = Utils.findRequiredViewAsType(source, R.id.describe, "field 'describe'", TextView.class);
+    target.managerWechatNum = Utils.findRequiredViewAsType(source, R.id.manager_wechat_num, "field 'managerWechatNum'", TextView.class);
+    target.managerNum = Utils.findRequiredViewAsType(source, R.id.manager_num, "field 'managerNum'", TextView.class);
+    target.propertyManagerNum = Utils.findRequiredViewAsType(source, R.id.property_manager_num, "field 'propertyManagerNum'", TextView.class);
   }
 
   @Override

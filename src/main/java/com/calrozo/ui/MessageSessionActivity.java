@@ -40,9 +40,9 @@ public class MessageSessionActivity extends BaseActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        a(toolbar);
-        android.support.v7.app.ActionBar actionBar = a();
-        actionBar.b(false);
+        setSupportActionBar(toolbar);
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayShowTitleEnabled(false);
         initItems();
     }
 

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.c.a.e;
+import com.google.gson.Gson;
 import com.calrozo.R;
 import com.calrozo.bean.MeterHistoryBean;
 import com.calrozo.http.RequestHelper;
@@ -45,7 +45,7 @@ public class MeterHistoryActivity extends AppCompatActivity {
     ListView listView;
 
     private List<MeterHistoryBean.DataBean> parseData(String json) {
-        return new e().a(json, MeterHistoryBean.class).getData();
+        return new Gson().fromJson(json, MeterHistoryBean.class).getData();
     }
 
     private void loadData() {

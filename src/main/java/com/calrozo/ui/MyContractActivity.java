@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.c.a.e;
+import com.google.gson.Gson;
 import com.calrozo.R;
 import com.calrozo.bean.MyContractBean;
 import com.calrozo.broadcast.SendDataBroadcast;
@@ -67,7 +67,7 @@ public class MyContractActivity extends AppCompatActivity {
 
     private MyContractBean parseContractBean(String json) {
 
-        return new e().a(json, MyContractBean.class);
+        return new Gson().fromJson(json, MyContractBean.class);
 
     }
 
@@ -242,7 +242,7 @@ public class MyContractActivity extends AppCompatActivity {
         }
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.b(1);
+        manager.setOrientation(1);
         myRecyclerView.setLayoutManager(manager);
 
         adapter = new MyContractAdapter(this, dataList, new MyContractAdapter.ContractActionListener() {

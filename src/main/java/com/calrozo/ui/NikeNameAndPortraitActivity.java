@@ -146,11 +146,11 @@ public class NikeNameAndPortraitActivity extends BaseActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        a(toolbar);
-        a().b(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // 50dp corner radius on the card that holds the portrait.
-        cardView.setRadius(DensityUtils.dp2px(this, 50));
+        cardView.setRadius(DensityUtils.dpToPx(this, 50));
 
         confirmButton.setCallback(new MyButton.MyButtonCallback() {
             @Override
@@ -163,10 +163,10 @@ public class NikeNameAndPortraitActivity extends BaseActivity {
         if (!TextUtils.isEmpty(userPortraitUrl)) {
             // The portrait is shown as a 99dp square, cropped to fill, with the app icon while
             // loading and on failure.
-            int size = DensityUtils.dp2px(this, 99);
+            int size = DensityUtils.dpToPx(this, 99);
             ImageOptions options = new ImageOptions.Builder()
                     .setSize(size, size)
-                    .setRadius(DensityUtils.dp2px(this, size / 2))
+                    .setRadius(DensityUtils.dpToPx(this, size / 2))
                     .setCrop(true)
                     .setPlaceholderScaleType(ImageView.ScaleType.MATRIX)
                     .setImageScaleType(ImageView.ScaleType.CENTER_CROP)
@@ -203,10 +203,10 @@ public class NikeNameAndPortraitActivity extends BaseActivity {
             // selection.
             if(!TextUtils.isEmpty(path)){
                 portraitPath = path;
-                int size = DensityUtils.dp2px(this, 99);
+                int size = DensityUtils.dpToPx(this, 99);
                 ImageOptions options = new ImageOptions.Builder()
                         .setSize(size, size)
-                        .setRadius(DensityUtils.dp2px(this, size / 2))
+                        .setRadius(DensityUtils.dpToPx(this, size / 2))
                         .setCrop(true)
                         .setPlaceholderScaleType(ImageView.ScaleType.MATRIX)
                         .setImageScaleType(ImageView.ScaleType.CENTER_CROP)

@@ -29,8 +29,8 @@ public class NotOpenActivity extends BaseActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        a(toolbar);
-        a().b(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // A string resource id in "text_id" takes priority. 0 means the extra is absent, and the
         // title then falls back to the literal "title_text" extra.

@@ -156,8 +156,8 @@ public class OurActivityCompact extends BaseActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        a(toolbar);
-        a().b(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         titleText.setText(R.string.ban_activity_title);
 
         momentAdapter = new ActivityListAdapter(this, momentList);
@@ -196,20 +196,20 @@ public class OurActivityCompact extends BaseActivity {
             }
         });
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(OrientationHelper.VERTICAL);
+        layoutManager.setOrientation(OrientationHelper.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(momentAdapter);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                int lastVisibleItemPosition = layoutManager.n();
+                int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
                 // Load-more is driven by this scroll listener, not by onLoadMore below, which is
                 // empty. It fires only once scrolling has gone idle.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE &&
-                        layoutManager.u() > 0 &&
-                        lastVisibleItemPosition >= layoutManager.E() - 1 &&
-                        layoutManager.E() > layoutManager.u()) {
+                        layoutManager.getChildCount() > 0 &&
+                        lastVisibleItemPosition >= layoutManager.getItemCount() - 1 &&
+                        layoutManager.getItemCount() > layoutManager.getChildCount()) {
                     loadMoments(2);
                 }
             }

@@ -231,22 +231,22 @@ public class OurActivityDetail extends BaseActivity {
         ActionSheetDialog actionSheet = new ActionSheetDialog(this, R.string.action_report);
         actionSheet.setActionListener(new ActionSheetDialog.ActionListener() {
             @Override
-            public void onFirstItem() {
+            public void onShareTimeline() {
                 loadShareImage(1);
             }
 
             @Override
-            public void onSecondItem() {
+            public void onShareSession() {
                 loadShareImage(0);
             }
 
             @Override
-            public void onThirdItem() {
+            public void onDeleteOrReport() {
 
             }
 
             @Override
-            public void onFourthItem() {
+            public void onEdit() {
 
             }
         });
@@ -260,8 +260,8 @@ public class OurActivityDetail extends BaseActivity {
     protected void initViews() {
         super.initViews();
 
-        a(toolbar);
-        a().b(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         //设置WebView属性，能够执行Javascript脚本
         webView.getSettings().setJavaScriptEnabled(true);

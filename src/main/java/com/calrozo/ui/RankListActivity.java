@@ -78,7 +78,7 @@ public class RankListActivity extends BaseActivity {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         // The 10 dp gap is applied only to cards after the first, so the first card sits flush
         // with its container.
-        layoutParams.topMargin = DensityUtils.dip2px(this, 10.0F);
+        layoutParams.topMargin = DensityUtils.dpToPx(this, 10.0F);
         int size = dataList.size();
         for (int i = 0; i < size; i++) {
             final Neighbour neighbour = dataList.get(i);
@@ -279,7 +279,7 @@ public class RankListActivity extends BaseActivity {
     protected void initViews() {
         super.initViews();
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         // The header is built here, which is also what makes neighbourListLayout available.
         recyclerView.addHeaderView(createHeaderView());

@@ -347,7 +347,7 @@ public class RegisterActivity extends BaseActivity {
     protected void initViews() {
         super.initViews();
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         // The send-code button stays disabled until a phone number is typed.
         secondsClockButton.disable();
         phoneEditText.addTextChangedListener(new TextWatcher() {

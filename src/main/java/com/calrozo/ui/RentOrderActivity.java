@@ -119,7 +119,7 @@ public class RentOrderActivity extends BaseActivity {
     }
 
     private void loadOrder() {
-        String url = ApiUrls.buildUrl("/service/order", SharedPrefs.readString(RentOrderActivity.this, "token"));
+        String url = ApiUrls.buildUrlWithToken("/service/order", SharedPrefs.readString(RentOrderActivity.this, "token"));
         RequestParams requestParams = new RequestParams(url);
         requestParams.setMethod(HttpMethod.GET);
         x.http().get(requestParams, new Callback.CommonCallback<String>() {

@@ -194,7 +194,7 @@ public class RepairServiceActivity extends AppCompatActivity implements View.OnC
     private void fetchAreaList() {
         RequestHelper.getJson(this, "http://api.host.example/ApiService/getArea", true, new RequestHelper.ResultCallback() {
             @Override
-            public void onSuccess(String result) {
+            public void onSuccess2(String result) {
                 areaList.clear();
                 areaList.addAll(parseAreas(result));
             }
@@ -238,7 +238,7 @@ public class RepairServiceActivity extends AppCompatActivity implements View.OnC
     }
 
     private void showAreaDialog() {
-        final String[] areas = ArrayUtil.toArray(areaList);
+        final String[] areas = ArrayUtil.toStringArray(areaList);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setSingleChoiceItems(areas, 0, new DialogInterface.OnClickListener() {
             @Override
@@ -273,7 +273,7 @@ public class RepairServiceActivity extends AppCompatActivity implements View.OnC
     }
 
     private String createImageFile() {
-        return AppUtils.getStorageDir(this) +
+        return AppUtils.getImageDir(this) +
                 File.separator +
                 UUID.randomUUID().toString() +
                 ".png";

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
-import com.c.a.e;
+import com.google.gson.Gson;
 import com.calrozo.R;
 import com.calrozo.base.BaseActivity;
 import com.calrozo.bean.BaseMode;
@@ -100,7 +100,7 @@ public class ScoreCompactActivity extends BaseActivity {
      * 从json解析出积分
      */
     private MyScoreBean.DataBean parseScore(String json) {
-        MyScoreBean bean = new e().a(json, MyScoreBean.class);
+        MyScoreBean bean = new Gson().fromJson(json, MyScoreBean.class);
 
         return bean.getData();
     }
@@ -192,7 +192,7 @@ public class ScoreCompactActivity extends BaseActivity {
     private void refreshScore() {
         RequestHelper.getJson(this, "http://api.rentapp.example/user/infoScore", true, new RequestHelper.ResultCallback() {
             @Override
-            public void onSuccess(String json) {
+            public void onSuccess2(String json) {
                 MyScoreBean.DataBean dataBean = parseScore(json);
                 score = dataBean.getScore();
                 myScoreTextView.setText(score);

@@ -85,7 +85,7 @@ public class SettingActivity extends BaseActivity {
 
         setSupportActionBar(toolbar);
         // Toolbar must be set as the support action bar before getSupportActionBar() returns it.
-        getSupportActionBar().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         newsSwitchLayout.setCallback(new SwitchPreferenceLayout.SwitchCallback() {
             @Override

@@ -156,7 +156,7 @@ public class SignContractActivity extends AppCompatActivity {
 
         RequestHelper.postJson(this, requestParams, true, new RequestHelper.ResultCallback() {
             @Override
-            public void onSuccess(String result) {
+            public void onSuccess2(String result) {
                 Intent intent = new Intent(SignContractActivity.this, RentOrderActivity.class);
                 intent.putExtra("url", "https://m.homerent.example/pay/wxRentPay");
                 startActivity(intent);

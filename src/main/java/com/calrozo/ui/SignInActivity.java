@@ -350,7 +350,7 @@ public class SignInActivity extends BaseActivity {
     protected void initViews() {
         super.initViews();
         setSupportActionBar(topBarView);
-        getSupportActionBar().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         topBarTitle.setText(R.string.ban_signin_title);
         signButton.setCallback(new MyButton.MyButtonCallback() {
 

@@ -60,7 +60,7 @@ public class StarNeighbourActivity extends BaseActivity {
                         List<Neighbour> list = mode.getDataList();
                         int count = neighbours.size();
                         neighbours.addAll(count, list);
-                        adapter.refreshData();
+                        adapter.notifyDataSetChanged();
                     }
                     break;
                 case 3: // refresh
@@ -69,7 +69,7 @@ public class StarNeighbourActivity extends BaseActivity {
                         List<Neighbour> refreshList = refreshMode.getDataList();
                         neighbours.clear();
                         neighbours.addAll(refreshList);
-                        adapter.refreshData();
+                        adapter.notifyDataSetChanged();
                     }
                     break;
             }
@@ -121,7 +121,7 @@ public class StarNeighbourActivity extends BaseActivity {
         View bannerView = LayoutInflater.from(this).inflate(R.layout.banner_layout, null);
         MyImageView imageView = (MyImageView) bannerView.findViewById(R.id.bannerImageView);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) imageView.getLayoutParams();
-        params.height = DensityUtils.dp2px(this, 72.0F);
+        params.height = DensityUtils.dpToPx(this, 72.0F);
         imageView.setLayoutParams(params);
         imageView.setImageResource(R.mipmap.banner_to_be_star);
         bannerView.setOnClickListener(new View.OnClickListener() {
@@ -178,7 +178,7 @@ public class StarNeighbourActivity extends BaseActivity {
         });
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(1);
+        layoutManager.setOrientation(1);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addHeaderView(createBannerView());
         recyclerView.setAdapter(adapter);
@@ -195,15 +195,15 @@ public class StarNeighbourActivity extends BaseActivity {
             }
         });
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                int lastItem = layoutManager.n();
+                int lastItem = layoutManager.findLastVisibleItemPosition();
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
-                        && layoutManager.u()>0
-                        && lastItem >= layoutManager.E()-1
-                        && layoutManager.E() > layoutManager.u()) {
+                        && layoutManager.getChildCount()>0
+                        && lastItem >= layoutManager.getItemCount()-1
+                        && layoutManager.getItemCount() > layoutManager.getChildCount()) {
 
                     loadPage(page);
                     page++;

@@ -15,9 +15,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.a.a.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.bm.library.PhotoView;
-import com.c.a.e;
+import com.google.gson.Gson;
 import com.calrozo.R;
 import com.calrozo.http.RequestHelper;
 import com.calrozo.base.BaseActivity;
@@ -76,11 +76,11 @@ public class SubletListActivity extends BaseActivity {
                     } else {
                         List<SubletHomePageBean.DataBean.ListsBean> list = parseSublets(data);
                         if (list.size() == 0) {
-                            adapter.a(false);
+                            adapter.loadMoreEnd(false);
                         } else {
                             updateMaxId(list);
-                            adapter.a(list);
-                            adapter.h();
+                            adapter.addData(list);
+                            adapter.loadMoreComplete();
                         }
                     }
                 } catch (JSONException e) {
@@ -90,7 +90,7 @@ public class SubletListActivity extends BaseActivity {
 
             @Override
             public void onFailure(String error) {
-                adapter.i();
+                adapter.loadMoreFail();
                 Toast.makeText(SubletListActivity.this, error, Toast.LENGTH_SHORT).show();
             }
         });
@@ -112,7 +112,7 @@ public class SubletListActivity extends BaseActivity {
     }
 
     private List<SubletHomePageBean.DataBean.ListsBean> parseSublets(String data) {
-        SubletHomePageBean homePageBean = new e().a(data, SubletHomePageBean.class);
+        SubletHomePageBean homePageBean = new Gson().fromJson(data, SubletHomePageBean.class);
         List<SubletHomePageBean.DataBean.ListsBean> subletList = homePageBean.getData().getLists();
         if (subletList != null && subletList.size() != 0 && !firstPage) {
             subletList.remove(0);
@@ -126,11 +126,11 @@ public class SubletListActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         adapter = new SubletAdapter(this, R.layout.item_sublet_list, sublets);
-        adapter.b(false);
+        adapter.isFirstOnly(false);
 
-        adapter.a(new a_2.b_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(a_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(SubletListActivity.this, CommonWebActivity.class);
                 intent.putExtra("url", sublets.get(position).getUrl());
                 intent.putExtra("title_text", sublets.get(position).getUser_estate());
@@ -139,19 +139,19 @@ public class SubletListActivity extends BaseActivity {
             }
         });
 
-        adapter.a(new a_2.a_3() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(a_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 String pic = firstPicture(sublets.get(position).getC_pics());
                 PhotoView photoView = (PhotoView)view;
                 previewPhoto(pic, photoView);
             }
         });
 
-        adapter.h(2);
-        adapter.a(new a_2.d() {
+        adapter.openLoadAnimation(2);
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 firstPage = false;
                 loadSublets("0", lastMaxId);
             }

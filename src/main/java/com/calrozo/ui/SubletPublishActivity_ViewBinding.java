@@ -33,7 +33,7 @@ public class SubletPublishActivity_ViewBinding implements Unbinder {
     // ButterKnife's findRequiredView throws if the id is missing from the layout. The message
     // names both the field and the click method, so that error points at both.
     view = Utils.findRequiredView(source, R.id.back, "field 'back' and method 'onViewClicked'");
-    target.back = Utils.b(view, R.id.back, "field 'back'", ImageView.class);
+    target.back = Utils.castView(view, R.id.back, "field 'back'", ImageView.class);
     // The view is kept here so unbind() can still detach its listener after the target's fields
     // have been nulled.
     backView = view;
@@ -43,11 +43,11 @@ public class SubletPublishActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.toolbarTitle = Utils.a(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.subletRoom = Utils.a(source, R.id.sublet_room, "field 'subletRoom'", TextView.class);
+    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.subletRoom = Utils.findRequiredViewAsType(source, R.id.sublet_room, "field 'subletRoom'", TextView.class);
     view = Utils.findRequiredView(source, R.id.leave_date, "field 'leaveDate' and method 'onViewClicked'");
-    target.leaveDate = Utils.b(view, R.id.leave_date, "field 'leaveDate'", TextView.class);
+    target.leaveDate = Utils.castView(view, R.id.leave_date, "field 'leaveDate'", TextView.class);
     leaveDateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,9 +55,9 @@ public class SubletPublishActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.phoneNum = Utils.a(source, R.id.phone_num, "field 'phoneNum'", EditText.class);
+    target.phoneNum = Utils.findRequiredViewAsType(source, R.id.phone_num, "field 'phoneNum'", EditText.class);
     view = Utils.findRequiredView(source, R.id.commit, "field 'commit' and method 'onViewClicked'");
-    target.commit = Utils.b(view, R.id.commit, "field 'commit'", Button.class);
+    target.commit = Utils.castView(view, R.id.commit, "field 'commit'", Button.class);
     commitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

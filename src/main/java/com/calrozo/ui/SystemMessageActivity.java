@@ -15,9 +15,9 @@ import com.calrozo.R;
 import com.calrozo.base.BaseActivity;
 import com.calrozo.bean.MMessage;
 import com.calrozo.bean.MessageMode;
-import com.calrozo.json.JsonParser;
+import com.calrozo.parser.ResponseParser;
 import com.calrozo.util.NetworkUtils;
-import com.calrozo.util.PreferenceUtils;
+import com.calrozo.util.SharedPrefs;
 import com.calrozo.ui.adapter.SystemMessageAdapter;
 import com.calrozo.ui.url.ApiUrls;
 
@@ -79,7 +79,7 @@ public class SystemMessageActivity extends BaseActivity {
 
                         messages.addAll(messageMode.getmMessageList());
 
-                        messageAdapter.e();
+                        messageAdapter.notifyDataSetChanged();
 
                     } else {
                         showEmptyView();
@@ -101,7 +101,7 @@ public class SystemMessageActivity extends BaseActivity {
                         // which keeps page order.
                         messages.addAll(oldLength, messageMode.getmMessageList());
 
-                        messageAdapter.e();
+                        messageAdapter.notifyDataSetChanged();
 
                     }
 
@@ -129,7 +129,7 @@ public class SystemMessageActivity extends BaseActivity {
 
     private void loadMessages(final int currentPage) {
 
-        String token = PreferenceUtils.getString(this, "token");
+        String token = SharedPrefs.getString2(this, "token");
 
         // Without a saved token nothing is requested and no result is sent, so the empty view is
         // not shown either.
@@ -147,7 +147,7 @@ public class SystemMessageActivity extends BaseActivity {
 
             requestParams.setMethod(HttpMethod.POST);
 
-            requestParams.addParameter("token", PreferenceUtils.getString(this, "token"));
+            requestParams.addParameter("token", SharedPrefs.getString2(this, "token"));
             // This is the method parameter, not the field. It is final so the callbacks report the
             // page that was actually requested.
             requestParams.addParameter("p", currentPage);
@@ -164,7 +164,7 @@ public class SystemMessageActivity extends BaseActivity {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                MessageMode messageMode = JsonParser.parseMessageMode(result);
+                                MessageMode messageMode = ResponseParser.parseMessageMode(result);
                                 // A successful reply with no items is treated like a failure,
                                 // which for page 1 shows the empty view.
                                 if (!messageMode.isSucc() || messageMode.getmMessageList() == null || messageMode.getmMessageList().size() == 0) {
@@ -223,7 +223,7 @@ public class SystemMessageActivity extends BaseActivity {
         messageType = getIntent().getStringExtra("type_key");
 
         messageAdapter = new SystemMessageAdapter(this, messages);
-        messageAdapter.setOnMessageClickListener(new SystemMessageAdapter.OnMessageClickListener() {
+        messageAdapter.setListener(new SystemMessageAdapter.OnMessageClickListener() {
             @Override
             public void onItemClick(MMessage message) {
                 // Messages without a URL ignore taps.
@@ -237,22 +237,22 @@ public class SystemMessageActivity extends BaseActivity {
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         //布局方向
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         messageRecyclerView.setLayoutManager(layoutManager);
 
         messageRecyclerView.setAdapter(messageAdapter);
 
-        messageRecyclerView.a(new RecyclerView.OnScrollListener() {
+        messageRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                int lastItem = layoutManager.n();
+                int lastItem = layoutManager.findLastVisibleItemPosition();
                 // This runs only when scrolling comes to rest, not on every scroll step.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.u() > 0 &&
-                        lastItem >= layoutManager.E() - 1) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.getChildCount() > 0 &&
+                        lastItem >= layoutManager.getItemCount() - 1) {
                     // 滑动到最后一个item时，加载下一页的数据
-                    if (layoutManager.E() > layoutManager.u()) {
+                    if (layoutManager.getItemCount() > layoutManager.getChildCount()) {
                         loadMessages(currentPage);
                     }
                 }

@@ -115,7 +115,7 @@ public class TenantActivity extends AppCompatActivity {
 
             RequestHelper.postJson(this, params1, true, new RequestHelper.ResultCallback() {
                 @Override
-                public void onSuccess(String result) {
+                public void onSuccess2(String result) {
                     showSuccessDialog();
                 }
 
@@ -133,7 +133,7 @@ public class TenantActivity extends AppCompatActivity {
      * that is 3 s, through dismissHandler.
      */
     private void showSuccessDialog() {
-        successDialog = new AlertDialog.Builder(this).b();
+        successDialog = new AlertDialog.Builder(this).create();
         View commitView = View.inflate(this, R.layout.commit_success, null);
         successDialog.setView(commitView);
         successDialog.setCanceledOnTouchOutside(false);
@@ -144,8 +144,8 @@ public class TenantActivity extends AppCompatActivity {
     }
 
     private void showFoundDialog() {
-        new AlertDialog.Builder(this).a(getResources().getString(R.string.please_choose_if_found_tenant))
-                .a(getResources().getText(R.string.found), new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this).setTitle(getResources().getString(R.string.please_choose_if_found_tenant))
+                .setPositiveButton(getResources().getText(R.string.found), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Choosing "found" shows the name and phone inputs, and "not found" hides
@@ -156,7 +156,7 @@ public class TenantActivity extends AppCompatActivity {
                         dialog.dismiss();
                     }
                 })
-                .b(getResources().getText(R.string.not_found), new DialogInterface.OnClickListener() {
+                .setNegativeButton(getResources().getText(R.string.not_found), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         tenantFound = false;
@@ -164,7 +164,7 @@ public class TenantActivity extends AppCompatActivity {
                         haveFoundTenant.setText(R.string.not_found);
                         dialog.dismiss();
                     }
-                }).b().show();
+                }).create().show();
     }
 
     @OnClick({R.id.back, R.id.have_found_tenant, R.id.commit})

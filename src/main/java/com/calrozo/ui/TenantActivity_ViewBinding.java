@@ -34,7 +34,7 @@ public class TenantActivity_ViewBinding implements Unbinder {
     // findRequiredView throws if the id is missing. Views with click handlers use it so the error
     // names both the field and onClick.
     view = Utils.findRequiredView(source, R.id.back, "field 'back' and method 'onClick'");
-    target.back = Utils.b(view, R.id.back, "field 'back'", ImageView.class);
+    target.back = Utils.castView(view, R.id.back, "field 'back'", ImageView.class);
     // The view is held separately so unbind() can remove its listener after the target's fields
     // are cleared.
     backView = view;
@@ -44,12 +44,12 @@ public class TenantActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.toolbarTitle = Utils.a(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.changeContractType = Utils.a(source, R.id.change_contract_type, "field 'changeContractType'", TextView.class);
-    target.rentOutRoom = Utils.a(source, R.id.rent_out_room, "field 'rentOutRoom'", TextView.class);
+    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.changeContractType = Utils.findRequiredViewAsType(source, R.id.change_contract_type, "field 'changeContractType'", TextView.class);
+    target.rentOutRoom = Utils.findRequiredViewAsType(source, R.id.rent_out_room, "field 'rentOutRoom'", TextView.class);
     view = Utils.findRequiredView(source, R.id.have_found_tenant, "field 'haveFoundTenant' and method 'onClick'");
-    target.haveFoundTenant = Utils.b(view, R.id.have_found_tenant, "field 'haveFoundTenant'", TextView.class);
+    target.haveFoundTenant = Utils.castView(view, R.id.have_found_tenant, "field 'haveFoundTenant'", TextView.class);
     haveFoundTenantView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,10 +57,10 @@ public class TenantActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.tenantName = Utils.a(source, R.id.tenant_name, "field 'tenantName'", EditText.class);
-    target.tenantNum = Utils.a(source, R.id.tenant_num, "field 'tenantNum'", EditText.class);
+    target.tenantName = Utils.findRequiredViewAsType(source, R.id.tenant_name, "field 'tenantName'", EditText.class);
+    target.tenantNum = Utils.findRequiredViewAsType(source, R.id.tenant_num, "field 'tenantNum'", EditText.class);
     view = Utils.findRequiredView(source, R.id.commit, "field 'commit' and method 'onClick'");
-    target.commit = Utils.b(view, R.id.commit, "field 'commit'", Button.class);
+    target.commit = Utils.castView(view, R.id.commit, "field 'commit'", Button.class);
     commitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,7 +68,7 @@ public class TenantActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.tenantInfoContent = Utils.a(source, R.id.tenant_info_content, "field 'tenantInfoContent'", LinearLayout.class);
+    target.tenantInfoContent = Utils.findRequiredViewAsType(source, R.id.tenant_info_content, "field 'tenantInfoContent'", LinearLayout.class);
   }
 
   @Override

@@ -17,7 +17,7 @@ public class TestWebView_ViewBinding implements Unbinder {
   public TestWebView_ViewBinding(TestWebView target, View source) {
     this.target = target;
 
-    target.webView = Utils.a(source, R.id.webView, "field 'webView'", WebView.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
   }
 
   @Override

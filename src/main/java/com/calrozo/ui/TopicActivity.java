@@ -100,7 +100,7 @@ public class TopicActivity extends BaseActivity {
     private void loadMoments(final int page) {
         // Offline calls return without any message. This is used by both the first load and the
         // scroll paging.
-        if (!NetworkUtils.isNetworkConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             return;
         }
 
@@ -166,7 +166,7 @@ public class TopicActivity extends BaseActivity {
      */
     private void joinMoment(final int id, final int position, String reason) {
         // Offline, only a toast is shown and no loading dialog opens.
-        if (!NetworkUtils.isNetworkConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, R.string.network_error, Toast.LENGTH_SHORT).show();
         } else {
             // The loading dialog opened here later shows the join result or an error.
@@ -245,7 +245,7 @@ public class TopicActivity extends BaseActivity {
     }
 
     private void likeMoment(final int articleId, final boolean toBeLike, final int position) {
-        if (!NetworkUtils.isNetworkConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, R.string.network_error, Toast.LENGTH_SHORT).show();
             // Offline, the row is redrawn so that a like toggled in the UI is undone.
             refreshMoment(position);
@@ -277,7 +277,7 @@ public class TopicActivity extends BaseActivity {
                                     int isLike = toBeLike ? 1 : 0;
                                     moment.setLikesCount(likeCount);
                                     moment.setIsLike(isLike);
-                                    DbManager dbManager = DatabaseHelper.getManager(TopicActivity.this);
+                                    DbManager dbManager = DatabaseHelper.getDbManager(TopicActivity.this);
                                     try {
                                         // The UI is updated (code 5) only after the row is saved
                                         // locally. If the save throws, the list is left unchanged.
@@ -665,7 +665,7 @@ public class TopicActivity extends BaseActivity {
     }
 
     private void deleteTopic() {
-        if (!NetworkUtils.isNetworkConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             return;
         }
 
@@ -741,7 +741,7 @@ public class TopicActivity extends BaseActivity {
             ActionSheetDialog dialog = new ActionSheetDialog(this, isAuthor);
             dialog.setActionListener(new ActionSheetDialog.ActionListener() {
                 @Override
-                public void onShareToMoments() {
+                public void onShareTimeline() {
                     if (TextUtils.isEmpty(SharedPrefs.getString(TopicActivity.this, "token"))) {
                         Toast.makeText(TopicActivity.this, R.string.empty_msg_unlogin, Toast
                                 .LENGTH_SHORT).show();
@@ -752,7 +752,7 @@ public class TopicActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onShareToFriends() {
+                public void onShareSession() {
                     if (TextUtils.isEmpty(SharedPrefs.getString(TopicActivity.this, "token"))) {
                         Toast.makeText(TopicActivity.this, R.string.empty_msg_unlogin, Toast
                                 .LENGTH_SHORT).show();
@@ -919,7 +919,7 @@ public class TopicActivity extends BaseActivity {
     @Override
     protected void initData() {
         super.initData();
-        if (NetworkUtils.isNetworkConnected(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
 
             // The topic detail and page 1 of the moments are both requested here. Nothing is
             // requested when offline.

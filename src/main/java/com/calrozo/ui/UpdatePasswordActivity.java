@@ -118,7 +118,7 @@ public class UpdatePasswordActivity extends BaseActivity {
      */
     private void changePassword() {
         // With no connection only a toast is shown and no request is made.
-        if (!NetworkUtils.isNetworkConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, R.string.network_error, Toast.LENGTH_SHORT).show();
         }else {
             String url = ApiUrls.buildUrl("/user/changePwd");

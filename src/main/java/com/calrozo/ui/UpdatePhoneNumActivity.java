@@ -78,7 +78,7 @@ public class UpdatePhoneNumActivity extends AppCompatActivity {
 
                 RequestHelper.postJson(this, params, true, new RequestHelper.ResultCallback() {
                     @Override
-                    public void onSuccess(String result) {
+                    public void onSuccess2(String result) {
                         // Returns the new number under the same "phone_num" key this screen reads
                         // on entry.
                         Intent data = new Intent();
@@ -107,7 +107,7 @@ public class UpdatePhoneNumActivity extends AppCompatActivity {
             params.addBodyParameter("phone", newPhone);
             RequestHelper.postJson(this, params, true, new RequestHelper.ResultCallback() {
                 @Override
-                public void onSuccess(String result) {
+                public void onSuccess2(String result) {
                     // The countdown starts only after the server accepts the request, so a failed
                     // request leaves the code button usable at once.
                     startCountdown();

@@ -44,7 +44,7 @@ public class WorkListActivity extends BaseActivity {
     protected void initViews() {
         super.initViews();
         setSupportActionBar(toolbar);
-        a().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         workAdapter = new WorkListAdapter(this, works);
         // Only the last checked child is kept. If the group has no entry list, the earlier

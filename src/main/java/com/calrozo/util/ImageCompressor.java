@@ -5,6 +5,8 @@ import android.os.Environment;
 
 import com.calrozo.ui.MyApplication;
 
+import id.zelory.compressor.Compressor;
+
 import java.io.File;
 
 public class ImageCompressor {
@@ -16,18 +18,18 @@ public class ImageCompressor {
     public static String[] compressImages(String[] paths) {
         String[] newPaths = new String[paths.length];
 
-        a.a.a.a_2 compressor = new a.a.a.a_2.a_3(MyApplication.getInstance())
-                .a(720.0f)
-                .b(1280.0f)
-                .a(50)
-                .a(Bitmap.CompressFormat.JPEG)
-                .a(Environment.getExternalStoragePublicDirectory(
+        Compressor compressor = new Compressor.Builder(MyApplication.getInstance())
+                .setMaxWidth(720.0f)
+                .setMaxHeight(1280.0f)
+                .setQuality(50)
+                .setCompressFormat(Bitmap.CompressFormat.JPEG)
+                .setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_DCIM).getAbsolutePath())
-                .a();
+                .build();
         for (int i = 0; i < paths.length; i++) {
             String originalPath = paths[i];
             File origin = new File(originalPath);
-            File comp = compressor.a(origin);
+            File comp = compressor.compressToFile(origin);
             // The existence check follows the compressor call, so the compressor still receives
             // the path of a missing file.
             if (!origin.exists()) {

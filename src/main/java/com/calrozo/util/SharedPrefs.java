@@ -138,6 +138,13 @@ public class SharedPrefs {
         return context.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE).getString(key, "");
     }
 
+    // Other names callers use for getString2 and getInt2.
+    public static String getString(Context context, String key) { return getString2(context, key); }
+    public static String readString(Context context, String key) { return getString2(context, key); }
+    public static String getSavedString(Context context, String key) { return getString2(context, key); }
+    public static String getStringValue(Context context, String key) { return getString2(context, key); }
+    public static int getInt(Context context, String key) { return getInt2(context, key); }
+
     public static void saveLong(Context context, String key, long value) {
         SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE).edit();
         editor.putLong(key, value);

@@ -121,11 +121,11 @@ public class ChoiceDialog extends Dialog {
 
         // Height is capped at 400dp: shorter screens get WRAP_CONTENT, taller ones a fixed 400dp
         // height.
-        if(metric.heightPixels < DensityUtils.dp2px(context, 400)){
+        if(metric.heightPixels < DensityUtils.dpToPx(context, 400)){
             // setLayout also replaces the MATCH_PARENT width set above with WRAP_CONTENT.
             getWindow().setLayout(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         }else{
-            getWindow().setLayout(LayoutParams.WRAP_CONTENT, DensityUtils.dp2px(context, 400));
+            getWindow().setLayout(LayoutParams.WRAP_CONTENT, DensityUtils.dpToPx(context, 400));
         }
     }
 
@@ -139,7 +139,7 @@ public class ChoiceDialog extends Dialog {
         initViews();
         titleView.setText(titleResId);
         listView.setDivider(new ColorDrawable(context.getResources().getColor(R.color.gray_line)));
-        listView.setDividerHeight(DensityUtils.dp2px(context, 1));
+        listView.setDividerHeight(DensityUtils.dpToPx(context, 1));
 
         // Only the bottom style pins the window to the bottom with its own background and
         // animation.

@@ -51,7 +51,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.moments = moments;
         inflater = LayoutInflater.from(context);
 
-        int iconWidth = DensityUtils.dp2px(context, 50);
+        int iconWidth = DensityUtils.dpToPx(context, 50);
         imageOptions = new ImageOptions.Builder()
                 .setSize(iconWidth, iconWidth).setRadius(iconWidth / 2)
                 .setCrop(true).setImageScaleType(ImageView.ScaleType.CENTER_CROP)
@@ -64,7 +64,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         avatarParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        avatarParams.leftMargin = DensityUtils.dp2px(context, 5);
+        avatarParams.leftMargin = DensityUtils.dpToPx(context, 5);
     }
 
     /**

@@ -57,11 +57,11 @@ public class BannerAdapter2 extends BaseAdapter {
             // images give (1080-15)/2 = 532 and four give (1080-45)/2 = 517, using integer
             // division.
             return (DensityUtils.getScreenWidth(context) -
-                    DensityUtils.dipToPx(context, 5.0F)  * (size-1)) / 2;
+                    DensityUtils.dpToPx(context, 5.0F)  * (size-1)) / 2;
         } else {
             // Three per row with two 15px gaps: (1080-30)/3 = 350. An empty list also lands here.
             return (DensityUtils.getScreenWidth(context) -
-                    DensityUtils.dipToPx(context, 5.0F) * 2) / 3;
+                    DensityUtils.dpToPx(context, 5.0F) * 2) / 3;
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.calrozo.R;
 import com.calrozo.bean.CultureBean;
 import com.calrozo.util.DateUtil;
@@ -49,7 +49,7 @@ public class CultureAdapter extends RecyclerView.Adapter {
         String dateStr = DateUtil.timestampToDate(bean.getC_createtime());
         viewHolder.dateView.setText(dateStr);
 
-        e_2.b(context).a(bean.getC_img()).a(com.a.a.d.b.b_2.ALL).a(1000).a(viewHolder.imageView);
+        Glide.with(context).load(bean.getC_img()).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).crossFade(1000).into(viewHolder.imageView);
         viewHolder.contentParent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -3,13 +3,16 @@ package com.calrozo.ui.adapter;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.calrozo.R;
 import com.calrozo.bean.CultureBean;
 
 import java.util.List;
 
-public class CultureAdapter2 extends com.b.a.a.a.a_2<CultureBean.DataBean.ListBean, com.b.a.a.a.b_2> {
+public class CultureAdapter2 extends BaseQuickAdapter<CultureBean.DataBean.ListBean, BaseViewHolder> {
     private Context context;
 
     public CultureAdapter2(Context context, int layoutResId, List<CultureBean.DataBean.ListBean> data) {
@@ -17,8 +20,8 @@ public class CultureAdapter2 extends com.b.a.a.a.a_2<CultureBean.DataBean.ListBe
         this.context = context;
     }
 
-    @Override protected void a(com.b.a.a.a.b_2 holder, CultureBean.DataBean.ListBean item) {
-        holder.a(R.id.literature_des,item.getC_title());
-        e_2.b(context).a(item.getC_img()).a(com.a.a.d.b.b_2.ALL).a(1000).a((ImageView) holder.d(R.id.cover_image));
+    @Override protected void convert(BaseViewHolder holder, CultureBean.DataBean.ListBean item) {
+        holder.setText(R.id.literature_des,item.getC_title());
+        Glide.with(context).load(item.getC_img()).diskCacheStrategy(DiskCacheStrategy.ALL).crossFade(1000).into((ImageView) holder.getView(R.id.cover_image));
     }
 }

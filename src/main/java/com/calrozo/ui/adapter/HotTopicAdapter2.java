@@ -35,7 +35,7 @@ public class HotTopicAdapter2 extends RecyclerView.Adapter {
         inflater = LayoutInflater.from(context);
         // 60dp is converted to pixels once and used for every row. Corner radius is a tenth of the
         // size; at 3x density that is 180px with 18px corners.
-        int imageSize = DensityUtils.dipToPx(context, 60.0F);
+        int imageSize = DensityUtils.dpToPx(context, 60.0F);
         imageOptions = new ImageOptions.Builder()
                 .setSize(imageSize, imageSize)
                 .setRadius(imageSize / 10)

@@ -46,7 +46,7 @@ public class MalfunctionHistoryAdapter extends RecyclerView.Adapter {
     private void bindPictures(MalfunctionHistoryBean.DataBean bean, final int position, RepairViewHolder holder) {
         List<String> pictures = Arrays.asList(splitPictures(bean.getC_picture()));
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         holder.pictureList.setLayoutManager(linearLayoutManager);
         PhotoPickerAdapter adapter = new PhotoPickerAdapter(context, pictures, new PhotoPickerAdapter.PhotoClickListener() {
@@ -89,20 +89,20 @@ public class MalfunctionHistoryAdapter extends RecyclerView.Adapter {
         holder.areaText.setText(bean.getC_area());
         holder.detailText.setText(bean.getC_message());
         SpannableString spannableString = new SpannableString(bean.getC_message());
-        // All three link callbacks are empty, so taps on detected phone numbers, URLs or emails do
+        // All three link callbacks are empty, so taps on detected phone numbers, URLs or topics do
         // nothing here.
-        SpanUtils.applyLinks(spannableString, holder.detailText, R.color.main_blue,
+        SpanUtils.applyLinkSpans(spannableString, holder.detailText, R.color.main_blue,
                 new SpanUtils.LinkClickListener() {
                     @Override
                     public void onPhoneClick(String tel) {
                     }
 
                     @Override
-                    public void onUrlClick(String url) {
+                    public void onWebClick(String url) {
                     }
 
                     @Override
-                    public void onEmailClick(String email) {
+                    public void onTopicClick(String topic) {
                     }
                 });
 

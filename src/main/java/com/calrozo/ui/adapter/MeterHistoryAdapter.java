@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.calrozo.R;
 import com.calrozo.bean.MeterHistoryBean;
 
@@ -48,8 +48,8 @@ public class MeterHistoryAdapter extends BaseAdapter{
             mViewHolder = (MeterViewHolder)view.getTag();
         }
         MeterHistoryBean.DataBean data = dataList.get(i);
-        e_2.b(context).a(data.getPicture()).b(R.mipmap.loading_default)
-                .c(R.mipmap.pictures_no).a(mViewHolder.pictureView);
+        Glide.with(context).load(data.getPicture()).placeholder(R.mipmap.loading_default)
+                .error(R.mipmap.pictures_no).into(mViewHolder.pictureView);
         mViewHolder.readingText.setText(context.getResources().getString(R.string.reading)+data.getCount());
         mViewHolder.uploadDateText.setText(context.getResources().getString(R.string.upload_date)+data.getDate());
         return view;

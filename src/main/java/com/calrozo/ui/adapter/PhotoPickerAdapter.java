@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.bm.library.PhotoView;
 import com.calrozo.R;
 
@@ -44,7 +44,7 @@ public class PhotoPickerAdapter extends RecyclerView.Adapter {
 
     public void bindPhoto(PhotoViewHolder holder, final int position) {
         final String photoPath = photoPaths.get(position);
-        e_2.b(context).a(photoPaths.get(position)).b(R.mipmap.pictures_no).a(holder.photoView);
+        Glide.with(context).load(photoPaths.get(position)).placeholder(R.mipmap.pictures_no).into(holder.photoView);
         holder.photoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

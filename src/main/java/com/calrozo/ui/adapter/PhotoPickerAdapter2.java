@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.bm.library.PhotoView;
 import com.calrozo.R;
 
@@ -47,7 +47,7 @@ public class PhotoPickerAdapter2 extends RecyclerView.Adapter {
 
     public void bindHolder(PhotoViewHolder holder, final int position) {
         final String photo = photos.get(position);
-        e_2.b(context).a(photos.get(position)).a(holder.photo);
+        Glide.with(context).load(photos.get(position)).into(holder.photo);
         holder.photo.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 listener.onItemClick((PhotoView) v, position);

@@ -3,7 +3,11 @@ package com.calrozo.ui.adapter;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.calrozo.R;
 import com.calrozo.bean.SubletHomePageBean;
 import com.calrozo.util.CircleTransformation;
@@ -14,7 +18,7 @@ import java.util.List;
 /**
  * Sublet entries with an avatar, user name, creation time, description and first picture.
  */
-public class SubletAdapter extends com.b.a.a.a.a_2<SubletHomePageBean.DataBean.ListsBean, com.b.a.a.a.b_2> {
+public class SubletAdapter extends BaseQuickAdapter<SubletHomePageBean.DataBean.ListsBean, BaseViewHolder> {
     private Context context;
 
     public SubletAdapter(Context context, int layoutResId, List<SubletHomePageBean.DataBean.ListsBean> data) {
@@ -37,12 +41,12 @@ public class SubletAdapter extends com.b.a.a.a.a_2<SubletHomePageBean.DataBean.L
     }
 
     @Override
-    protected void a(com.b.a.a.a.b_2 baseViewHolder, SubletHomePageBean.DataBean.ListsBean item) {
-        e_2.b(context).a(item.getUser_avatar()).a(new com.a.a.d.d.a.d[]{new CircleTransformation(context)}).a((ImageView) baseViewHolder.d(R.id.head_icon));
-        baseViewHolder.a(R.id.user_name, item.getUser_name())
-                .a(R.id.time, DateUtil.timestampToDate("" + item.getC_createtime()))
-                .a(R.id.sublet_content, item.getC_desc());
-        e_2.b(context).a(firstPicture(item.getC_pics())).a(com.a.a.d.b.b_2.ALL).a(1000).a((ImageView) baseViewHolder.d(R.id.sublet_image));
-        baseViewHolder.c(R.id.sublet_image);
+    protected void convert(BaseViewHolder baseViewHolder, SubletHomePageBean.DataBean.ListsBean item) {
+        Glide.with(context).load(item.getUser_avatar()).transform(new BitmapTransformation[]{new CircleTransformation(context)}).into((ImageView) baseViewHolder.getView(R.id.head_icon));
+        baseViewHolder.setText(R.id.user_name, item.getUser_name())
+                .setText(R.id.time, DateUtil.timestampToDate("" + item.getC_createtime()))
+                .setText(R.id.sublet_content, item.getC_desc());
+        Glide.with(context).load(firstPicture(item.getC_pics())).diskCacheStrategy(DiskCacheStrategy.ALL).crossFade(1000).into((ImageView) baseViewHolder.getView(R.id.sublet_image));
+        baseViewHolder.addOnClickListener(R.id.sublet_image);
     }
 }

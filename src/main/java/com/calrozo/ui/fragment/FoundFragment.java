@@ -198,7 +198,7 @@ public class FoundFragment extends LazyFragment {
     private void adjustHeaderHeight(){
         // 160 dp is converted for the screen density. The cast requires verticalTitleParent to sit
         // inside a LinearLayout.
-        int height = DensityUtils.dp2px(activity, 160.0F);
+        int height = DensityUtils.dpToPx(activity, 160.0F);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) verticalTitleParent.getLayoutParams();
         params.height = height;
         verticalTitleParent.setLayoutParams(params);
@@ -357,7 +357,7 @@ public class FoundFragment extends LazyFragment {
         // instead.
         if(!NetworkUtils.isNetworkAvailable(activity)){
             Toast.makeText(activity, R.string.network_error, Toast.LENGTH_SHORT).show();
-            recyclerView.finishRefresh();
+            recyclerView.refreshComplete();
             loadCachedData();
             return;
         }
@@ -367,7 +367,7 @@ public class FoundFragment extends LazyFragment {
         x.http().request(HttpMethod.GET, params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(final String result) {
-                recyclerView.finishRefresh();
+                recyclerView.refreshComplete();
                 // An empty body sends -1, which leaves the current content unchanged.
                 if(TextUtils.isEmpty(result)){
                     Message msg = new Message();

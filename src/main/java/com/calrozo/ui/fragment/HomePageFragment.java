@@ -22,6 +22,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.Gson;
 import com.calrozo.R;
 import com.calrozo.bean.AnnouncementBean;
 import com.calrozo.bean.BaseMode;
@@ -147,7 +149,7 @@ public class HomePageFragment extends LazyFragment {
         if (viewGroup != null) {
             viewGroup.removeView(rootView);
         }
-        unbinder = ButterKnife.a(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
         return rootView;
     }
 
@@ -158,7 +160,7 @@ public class HomePageFragment extends LazyFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        unbinder.a();
+        unbinder.unbind();
     }
 
     /**
@@ -325,7 +327,7 @@ public class HomePageFragment extends LazyFragment {
     }
 
     private AnnouncementBean.DataBean.SingleBean parseAnnouncement(String response) {
-        AnnouncementBean announcementBean = new com.c.a.e().a(response, AnnouncementBean.class);
+        AnnouncementBean announcementBean = new Gson().fromJson(response, AnnouncementBean.class);
         return announcementBean.getData().getSingle();
     }
 
@@ -354,7 +356,7 @@ public class HomePageFragment extends LazyFragment {
 
 
     private List<FirstPageBanner.DataBean.BannersBean> parseBanners(String response) {
-        FirstPageBanner firstPageBanner = new com.c.a.e().a(response, FirstPageBanner.class);
+        FirstPageBanner firstPageBanner = new Gson().fromJson(response, FirstPageBanner.class);
         return firstPageBanner.getData().getBanners();
     }
 
@@ -366,7 +368,7 @@ public class HomePageFragment extends LazyFragment {
                 operateList = parseCultureList(response);
                 updateCultureItems(operateList);
 
-                literatureAdapter.e();
+                literatureAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -393,7 +395,7 @@ public class HomePageFragment extends LazyFragment {
     }
 
     private HomePageBillBean.DataBean parseBill(String response) {
-        HomePageBillBean homePageBillBean = new com.c.a.e().a(response, HomePageBillBean.class);
+        HomePageBillBean homePageBillBean = new Gson().fromJson(response, HomePageBillBean.class);
         return homePageBillBean.getData();
     }
 
@@ -406,7 +408,7 @@ public class HomePageFragment extends LazyFragment {
                 updateEstates(estateses);
 
 
-                warmHomeAdapter.e();
+                warmHomeAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -448,7 +450,7 @@ public class HomePageFragment extends LazyFragment {
     }
 
     private List<SubletHomePageBean.DataBean.ListsBean> parseSublets(String response) {
-        SubletHomePageBean subletHomePageBean = new com.c.a.e().a(response, SubletHomePageBean.class);
+        SubletHomePageBean subletHomePageBean = new Gson().fromJson(response, SubletHomePageBean.class);
         return subletHomePageBean.getData().getLists();
     }
 
@@ -467,13 +469,13 @@ public class HomePageFragment extends LazyFragment {
     }
 
     private List<CultureHomeBean.DataBean.EstatesBean> parseEstates(String response) {
-        cultureHome = new com.c.a.e().a(response, CultureHomeBean.class);
+        cultureHome = new Gson().fromJson(response, CultureHomeBean.class);
 
         return cultureHome.getData().getEstates();
     }
 
     private List<CultureBean.DataBean.ListBean> parseCultureList(String response) {
-        CultureBean cultureHomeBean = new com.c.a.e().a(response, CultureBean.class);
+        CultureBean cultureHomeBean = new Gson().fromJson(response, CultureBean.class);
 
         return cultureHomeBean.getData().getList();
     }
@@ -501,12 +503,12 @@ public class HomePageFragment extends LazyFragment {
     private void setupWarmHome() {
         warmHomeRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         warmHomeAdapter = new CultureEstateAdapter(getContext(), R.layout.warm_home_item, estates);
-        warmHomeAdapter.b(false);
-        warmHomeAdapter.h(2);
-        warmHomeAdapter.a(new com.b.a.a.a.a_2.a_3() {
+        warmHomeAdapter.isFirstOnly(false);
+        warmHomeAdapter.openLoadAnimation(2);
+        warmHomeAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
 
             @Override
-            public void onItemChildClick(com.b.a.a.a.a_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(getContext(), CommonWebActivity.class);
                 // The position indexes the capped estates list the adapter displays.
                 intent.putExtra("url", "https://m.homerent.example/apartment/estate/id/" + estates.get(position).getC_id());
@@ -520,10 +522,10 @@ public class HomePageFragment extends LazyFragment {
     private void setupLiterature() {
         literatureHomeRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         literatureAdapter = new CultureAdapter2(getContext(), R.layout.item_literature, cultureItems);
-        literatureAdapter.h(2);
-        literatureAdapter.a(new com.b.a.a.a.a_2.b_2() {
+        literatureAdapter.openLoadAnimation(2);
+        literatureAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(com.b.a.a.a.a_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(getContext(), CommonWebActivity.class);
                 // Each article opens its own URL under a shared article-detail title.
                 intent.putExtra("url", cultureItems.get(position).getC_url());
@@ -531,7 +533,7 @@ public class HomePageFragment extends LazyFragment {
                 startActivity(intent);
             }
         });
-        literatureAdapter.b(false);
+        literatureAdapter.isFirstOnly(false);
         literatureHomeRecyclerView.setAdapter(literatureAdapter);
     }
 
@@ -683,7 +685,7 @@ public class HomePageFragment extends LazyFragment {
         listView.setBackgroundResource(R.drawable.rectangle);
         listView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         listView.setAdapter(new PopupListAdapter(getContext(), data));
-        final PositionPopup popup = new PositionPopup(getContext(), listView, DensityUtils.dp2px(getContext(), 100.0F), ViewGroup.LayoutParams.WRAP_CONTENT, -DensityUtils.dp2px(getContext(), 100.0F), 0);
+        final PositionPopup popup = new PositionPopup(getContext(), listView, DensityUtils.dpToPx(getContext(), 100.0F), ViewGroup.LayoutParams.WRAP_CONTENT, -DensityUtils.dpToPx(getContext(), 100.0F), 0);
         popup.setGravity(Gravity.LEFT | Gravity.TOP);
         popup.setAnchor(anchor);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -21,7 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.bm.library.PhotoView;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.OkHttpClient;
@@ -293,7 +293,7 @@ public class IdentityPhotoFragment extends Fragment {
             @Override
             public void onDismiss() {
             }
-        }).show();
+        }).show3();
     }
 
     private void fillExistingPhotos() {
@@ -301,7 +301,7 @@ public class IdentityPhotoFragment extends Fragment {
         identityImage = contractData.getMenber_info().getC_identity_img();
         // A null or empty stored value leaves both sides and all flags unchanged.
         if (!TextUtils.isEmpty(identityImage)) {
-            identityImages = ImageEncoder.splitValues(identityImage);
+            identityImages = ImageEncoder.splitPaths(identityImage);
             // With no parts, both sides count as changed, so whatever the user picks is
             // compressed.
             if (identityImages.length == 0) {
@@ -335,7 +335,7 @@ public class IdentityPhotoFragment extends Fragment {
         // The list is cleared before each open. The picker's two results land in pickedFirst and
         // pickedSecond.
         pickedImages.clear();
-        imagePicker.open(getActivity(), pickedImages, new ImagePicker.ResultCallback() {
+        imagePicker.show2(getActivity(), pickedImages, new ImagePicker.ResultCallback() {
             @Override
             public void onResult(String result1, String result2) {
                 pickedFirst = result1;
@@ -352,12 +352,12 @@ public class IdentityPhotoFragment extends Fragment {
         if (!TextUtils.isEmpty(frontImage)) {
             // Marking a side uploaded makes the next tap on it preview the photo rather than pick
             // a new one.
-            e_2.b(getContext()).a(frontImage).a(frontPhoto);
+            Glide.with(getContext()).load(frontImage).into(frontPhoto);
             deleteFront.setVisibility(View.VISIBLE);
             frontUploaded = true;
         }
         if (!TextUtils.isEmpty(backImage)) {
-            e_2.b(getContext()).a(backImage).a(backPhoto);
+            Glide.with(getContext()).load(backImage).into(backPhoto);
             deleteBack.setVisibility(View.VISIBLE);
             backUploaded = true;
         }

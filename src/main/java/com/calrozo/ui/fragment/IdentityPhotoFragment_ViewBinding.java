@@ -31,7 +31,7 @@ public class IdentityPhotoFragment_ViewBinding implements Unbinder {
     // findRequiredView throws if the id is missing. The text names the field and method for that
     // error.
     view = Utils.findRequiredView(source, R.id.front_photo, "field 'frontPhoto' and method 'onClick'");
-    target.frontPhoto = Utils.b(view, R.id.front_photo, "field 'frontPhoto'", PhotoView.class);
+    target.frontPhoto = Utils.castView(view, R.id.front_photo, "field 'frontPhoto'", PhotoView.class);
     viewFrontPhoto = view;
     // DebouncingOnClickListener drops a second click until the first one has been dispatched.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -41,7 +41,7 @@ public class IdentityPhotoFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.delete_front, "field 'deleteFront' and method 'onClick'");
-    target.deleteFront = Utils.b(view, R.id.delete_front, "field 'deleteFront'", ImageView.class);
+    target.deleteFront = Utils.castView(view, R.id.delete_front, "field 'deleteFront'", ImageView.class);
     viewDeleteFront = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,7 +50,7 @@ public class IdentityPhotoFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.back_photo, "field 'backPhoto' and method 'onClick'");
-    target.backPhoto = Utils.b(view, R.id.back_photo, "field 'backPhoto'", PhotoView.class);
+    target.backPhoto = Utils.castView(view, R.id.back_photo, "field 'backPhoto'", PhotoView.class);
     viewBackPhoto = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,7 +59,7 @@ public class IdentityPhotoFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.delete_back, "field 'deleteBack' and method 'onClick'");
-    target.deleteBack = Utils.b(view, R.id.delete_back, "field 'deleteBack'", ImageView.class);
+    target.deleteBack = Utils.castView(view, R.id.delete_back, "field 'deleteBack'", ImageView.class);
     viewDeleteBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,7 +68,7 @@ public class IdentityPhotoFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.last_step, "field 'lastStep' and method 'onClick'");
-    target.lastStep = Utils.b(view, R.id.last_step, "field 'lastStep'", Button.class);
+    target.lastStep = Utils.castView(view, R.id.last_step, "field 'lastStep'", Button.class);
     viewLastStep = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,7 +77,7 @@ public class IdentityPhotoFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.next_step, "field 'nextStep' and method 'onClick'");
-    target.nextStep = Utils.b(view, R.id.next_step, "field 'nextStep'", Button.class);
+    target.nextStep = Utils.castView(view, R.id.next_step, "field 'nextStep'", Button.class);
     viewNextStep = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -450,7 +450,7 @@ public class MomentFeedFragment extends LazyFragment {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                final BaseMode baseMode = ResponseParser.parseJoinerResult(json);
+                                final BaseMode baseMode = ResponseParser.parseJoinerId(json);
                                 if (baseMode.isSucc()){
                                     // The in-memory moment is changed first, on this worker
                                     // thread. Its join count is raised by one and it is marked as

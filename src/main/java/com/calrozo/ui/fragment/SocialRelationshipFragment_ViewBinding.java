@@ -30,7 +30,7 @@ public class SocialRelationshipFragment_ViewBinding implements Unbinder {
     // findRequiredView throws if the id is missing. The text names the field and method for that
     // error.
     view = Utils.findRequiredView(source, R.id.marital_status, "field 'maritalStatus' and method 'onClick'");
-    target.maritalStatus = Utils.b(view, R.id.marital_status, "field 'maritalStatus'", TextView.class);
+    target.maritalStatus = Utils.castView(view, R.id.marital_status, "field 'maritalStatus'", TextView.class);
     viewMaritalStatus = view;
     // DebouncingOnClickListener drops a second click until the first one has been dispatched.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -40,7 +40,7 @@ public class SocialRelationshipFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.education_degree, "field 'educationDegree' and method 'onClick'");
-    target.educationDegree = Utils.b(view, R.id.education_degree, "field 'educationDegree'", TextView.class);
+    target.educationDegree = Utils.castView(view, R.id.education_degree, "field 'educationDegree'", TextView.class);
     viewEducationDegree = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,7 +49,7 @@ public class SocialRelationshipFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.profession, "field 'profession' and method 'onClick'");
-    target.profession = Utils.b(view, R.id.profession, "field 'profession'", TextView.class);
+    target.profession = Utils.castView(view, R.id.profession, "field 'profession'", TextView.class);
     viewProfession = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,7 +58,7 @@ public class SocialRelationshipFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.last_step, "field 'lastStep' and method 'onClick'");
-    target.lastStep = Utils.b(view, R.id.last_step, "field 'lastStep'", Button.class);
+    target.lastStep = Utils.castView(view, R.id.last_step, "field 'lastStep'", Button.class);
     viewLastStep = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -67,7 +67,7 @@ public class SocialRelationshipFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.next_step, "field 'nextStep' and method 'onClick'");
-    target.nextStep = Utils.b(view, R.id.next_step, "field 'nextStep'", Button.class);
+    target.nextStep = Utils.castView(view, R.id.next_step, "field 'nextStep'", Button.class);
     viewNextStep = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

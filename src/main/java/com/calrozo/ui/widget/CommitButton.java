@@ -88,7 +88,7 @@ public class CommitButton extends LinearLayout {
             commitTextView.setText(buttonLabel);
         }
         // The XML value is already in pixels; the default is 5dp converted to pixels.
-        int padding = (int)typedArray.getDimension(4, DensityUtils.dp2px(context,5));
+        int padding = (int)typedArray.getDimension(4, DensityUtils.dpToPx(context,5));
         commitTextView.setPadding(padding, padding, padding, padding);
         float defaultSize = 14;
         float textSzie = typedArray.getDimension(5, defaultSize);
@@ -149,7 +149,7 @@ public class CommitButton extends LinearLayout {
      */
     public void setInnerPadding(int padding){
         // padding is taken in dp and converted to pixels.
-        padding = DensityUtils.dp2px(context,padding);
+        padding = DensityUtils.dpToPx(context,padding);
         commitTextView.setPadding(padding,padding,padding,padding);
     }
 

@@ -116,8 +116,8 @@ public class DotLineViewCompact extends View {
 
 
     private void initSizes(Context context) {
-        dotRadius = DensityUtils.dp2px(context,10);
-        smallDotRadius =  DensityUtils.dp2px(context,5);
+        dotRadius = DensityUtils.dpToPx(context,10);
+        smallDotRadius =  DensityUtils.dpToPx(context,5);
         screenWidth =  DensityUtils.getScreenWidth(context);
         // Line thickness is half the small dot radius.
         strokeWidth =  smallDotRadius/2;

@@ -58,7 +58,7 @@ public class MyRadioButton extends LinearLayout {
             contentLayout.setBackgroundColor(backgroundColor);
         // Horizontal padding is always 10dp converted to pixels. Vertical padding falls back to
         // the same value when the attribute is absent.
-        int paddingHorizontal = DensityUtils.dp2px(context, 10f);
+        int paddingHorizontal = DensityUtils.dpToPx(context, 10f);
         int paddingVertical = (int) t.getDimension(6, (float) paddingHorizontal);
         contentLayout.setPadding(paddingHorizontal, paddingVertical, paddingHorizontal, paddingVertical);
         cardView.setMaxCardElevation(0.1f);

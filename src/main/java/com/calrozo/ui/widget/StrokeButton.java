@@ -56,8 +56,8 @@ public class StrokeButton extends LinearLayout {
         }
 
         // Both paddings default to 5dp in pixels when the attributes are missing.
-        int paddingVertival = (int) t.getDimension(4, DensityUtils.dp2px(context, 5f));
-        int paddingHorizontal = (int) t.getDimension(3, DensityUtils.dp2px(context, 5f));
+        int paddingVertival = (int) t.getDimension(4, DensityUtils.dpToPx(context, 5f));
+        int paddingHorizontal = (int) t.getDimension(3, DensityUtils.dpToPx(context, 5f));
         textView.setPadding(paddingHorizontal, paddingVertival, paddingHorizontal, paddingVertival);
 
         float textSize = t.getDimension(5, 14);

@@ -12,7 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.a.a.Glide;
+import com.bumptech.glide.Glide;
 import com.calrozo.R;
 import com.calrozo.util.RoundedCornersTransformation;
 

@@ -93,9 +93,9 @@ public class DotLineView extends View {
      */
     private void init(Context context) {
         loadBitmaps();
-        verticalPadding=DensityUtils.dp2px(context,5);
-        dotRadius=DensityUtils.dp2px(context,10);
-        strokeWidth=DensityUtils.dp2px(context,5);
+        verticalPadding=DensityUtils.dpToPx(context,5);
+        dotRadius=DensityUtils.dpToPx(context,10);
+        strokeWidth=DensityUtils.dpToPx(context,5);
         // Lines are one dot diameter long, so one step from dot centre to dot centre is
         // dotRadius*2+lineLength; with dotRadius 20px that is 40+40=80px.
         lineLength=dotRadius*2;

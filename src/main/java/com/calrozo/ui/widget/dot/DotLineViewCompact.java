@@ -19,7 +19,7 @@ public class DotLineViewCompact extends View {
     }
 
     private void init(Context context){
-        dotSize = DensityUtils.dp2px(context, 10);
+        dotSize = DensityUtils.dpToPx(context, 10);
         // Half the 10dp dot size, rounded down when dotSize is odd.
         dotRadius = dotSize / 2;
     }

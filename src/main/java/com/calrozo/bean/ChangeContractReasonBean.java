@@ -1,0 +1,12 @@
+package com.calrozo.bean;
+
+import java.util.List;
+
+public class ChangeContractReasonBean {
+
+    private List<String> data;
+
+    public List<String> getData() {
+        return data;
+    }
+}
