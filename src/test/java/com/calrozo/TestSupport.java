@@ -4,8 +4,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.calrozo.ui.LoginActivity;
 
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
 
 import stubserver.StubServer;
 
@@ -25,12 +30,25 @@ public final class TestSupport {
         long end = System.currentTimeMillis() + 15000;
         while (!cond.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            sleep(10);
         }
         assertTrue("timed out", cond.getAsBoolean());
+    }
+
+    /** Logs in through LoginActivity as a user would: types phone and password and taps the login button. */
+    public static void login(String phone) {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.telephone)).setText(phone);
+        ((EditText) activity.findViewById(R.id.password)).setText("123456");
+        activity.findViewById(R.id.login).findViewById(R.id.cardView).performClick();
+        await(activity::isFinishing);
+    }
+
+    public static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 }
