@@ -339,8 +339,9 @@ public final class Backend {
             sms(r.p("phone"), "change");
             return ok(null, "验证码已发送");
         });
-        on(false, "/push/regDevice", (r, me) -> {
-            me.addProperty("registration_id", r.p("registration_id"));
+        on(true, "/push/regDevice", (r, me) -> {
+            need(!r.p("registration_id").isEmpty(), "registration_id 不能为空");
+            if (me != null) me.addProperty("registration_id", r.p("registration_id"));
             return ok(null);
         });
 
@@ -577,7 +578,7 @@ public final class Backend {
             d.add("estates", db.get("estates"));
             return ok(d);
         });
-        on(true, "/shop/goods", (r, me) -> ok(o("lists", arr(st("goods").filter(g -> n(g, "c_status") == 1).sorted(Comparator.comparingLong(g -> n(g, "c_sort")))))));
+        on(true, "/shop/goods", (r, me) -> ok(o("lists", arr(page(st("goods").filter(g -> n(g, "c_status") == 1).sorted(Comparator.comparingLong(g -> n(g, "c_sort"))), r, 10)))));
         on(false, "/shop/order", (r, me) -> ok(o("lists", arr(page(st("exchanges").filter(x -> n(x, "c_user_id") == id(me)).sorted(desc("c_id")), r, 10)))));
         on(false, "/shop/exchange", (r, me) -> {
             JsonObject g = find("goods", "c_id", r.p("goods_id"));
@@ -593,14 +594,14 @@ public final class Backend {
 
         // ---- service, bills, payment
         on(true, "/service/index", (r, me) -> {
-            JsonObject d = o("url", db.get("serviceUrls"), "needPay", false, "hotWater ", false, "coldWater", false, "condition", false);
+            JsonObject d = o("url", db.get("serviceUrls"), "needPay", false, "hotWater", false, "coldWater", false, "condition", false);
             if (me == null) return ok(d);
             d.add("userinfo", o("c_id", id(me), "c_name", s(me, "c_name"), "c_status", n(me, "c_status")));
             JsonObject c = st("contracts").filter(x -> n(x, "uid") == id(me) && s(x, "status").equals("2")).findFirst().orElse(null);
             JsonObject h = c == null ? null : find("houses", "id", s(c, "house_id"));
             if (h != null) {
                 d.add("manager", find("managers", "estate_id", s(h, "estate_id")));
-                d.addProperty("hotWater ", h.get("hotWater").getAsBoolean());
+                d.addProperty("hotWater", h.get("hotWater").getAsBoolean());
                 d.addProperty("coldWater", h.get("coldWater").getAsBoolean());
                 d.addProperty("condition", h.get("condition").getAsBoolean());
             }
@@ -785,6 +786,12 @@ public final class Backend {
             x.addProperty("c_comment", 1);
             return ok(null, "评价成功");
         });
+        on(false, "/ApiService/complain", (r, me) -> {
+            JsonObject c = contract(me);
+            need(!r.p("c_type").isEmpty() && !r.p("c_content").trim().isEmpty(), "请选择投诉类型并填写内容");
+            add("complaints", "id", o("uid", id(me), "contract_id", n(c, "id"), "c_type", r.p("c_type"), "c_content", r.p("c_content"), "c_createtime", now()));
+            return ok(null, "投诉已提交");
+        });
         on(false, "/ApiService/manager", (r, me) -> ok(find("managers", "estate_id", s(house(me), "estate_id"))));
         on(false, "/ApiService/eleList", (r, me) -> {
             JsonObject h = house(me);
@@ -796,7 +803,7 @@ public final class Backend {
         on(false, "/ApiService/elePicUp", (r, me) -> {
             JsonObject h = house(me);
             need(r.n("num") > 0, "请输入读数");
-            add("meters", "id", o("house_id", n(h, "id"), "kind", "ele", "count", r.n("num"), "date", today(), "picture", pics(r, "c_ele_picture")));
+            add("meters", "id", o("house_id", n(h, "id"), "kind", r.n("type") == 3 ? "hot" : r.n("type") == 2 ? "cold" : "ele", "count", r.n("num"), "date", today(), "picture", pics(r, "c_ele_picture")));
             return ok(null, "上传成功");
         });
         for (String k : new String[]{"Cold", "Hot"})

@@ -19,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import stubserver.StubServer;
+
 /**
  * The start: plays the host's part. Launches the launcher activity under Robolectric against the replacement
  * server, lets the splash run out and the tabs load, and prints what the screen shows.
@@ -28,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 public class AppStart {
     /** Starts MainActivity as the launcher does and runs its splash and first requests to their end. */
     public static MainActivity launch() {
-        TestSupport.server();
+        StubServer.useAsProxy();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -39,12 +41,18 @@ public class AppStart {
 
     @Test
     public void start() {
+        TestSupport.server();
         MainActivity activity = launch();
         View root = activity.findViewById(android.R.id.content);
         assertNotNull(root);
-        StringBuilder out = new StringBuilder("Screen of ").append(activity.getClass().getSimpleName()).append('\n');
+        System.out.println("Screen of " + activity.getClass().getSimpleName() + "\n" + visibleText(root));
+    }
+
+    /** The visible texts under a view, one a line; the checked tab is marked. */
+    public static String visibleText(View root) {
+        StringBuilder out = new StringBuilder();
         print((ViewGroup) root, out);
-        System.out.println(out);
+        return out.toString();
     }
 
     private static void print(ViewGroup group, StringBuilder out) {

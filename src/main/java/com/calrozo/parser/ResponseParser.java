@@ -1342,7 +1342,7 @@ public class ResponseParser {
 							serviceMode.setManager(parseManager(manager));
 						}
 						serviceMode.setNeedPay(data.isNull("needPay") ? false : data.getBoolean("needPay"));
-						serviceMode.setHotWater(data.isNull("hotWater ") ? false : data.getBoolean("hotWater "));
+						serviceMode.setHotWater(data.isNull("hotWater") ? false : data.getBoolean("hotWater"));
 						serviceMode.setColdWater(data.isNull("coldWater") ? false : data.getBoolean("coldWater"));
 						serviceMode.setCondition(data.isNull("condition") ? false : data.getBoolean("condition"));
 						
