@@ -8,6 +8,9 @@ import android.widget.EditText;
 
 import com.calrozo.ui.LoginActivity;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -23,6 +26,14 @@ public final class TestSupport {
     public static void server() {
         StubServer.useAsProxy();
         StubServer.reset();
+        // ButterKnife re-enables clicks with a task on the main looper, which Robolectric drops between tests.
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** xUtils answers on a worker thread and posts to the paused main looper: idle it until cond holds. */
