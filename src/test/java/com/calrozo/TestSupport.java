@@ -51,6 +51,7 @@ public final class TestSupport {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.telephone)).setText(phone);
         ((EditText) activity.findViewById(R.id.password)).setText("123456");
+        sleep(350); // xUtils' @Event drops a click within 300 ms of the last, even one from the test before
         activity.findViewById(R.id.login).findViewById(R.id.cardView).performClick();
         await(activity::isFinishing);
     }

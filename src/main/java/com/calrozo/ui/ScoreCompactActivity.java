@@ -135,7 +135,7 @@ public class ScoreCompactActivity extends BaseActivity {
             return;
         }
 
-        String url = ApiUrls.buildUrlWithToken("/shop/goods", SharedPrefs.getString(ScoreCompactActivity.this, "token"));
+        String url = ApiUrls.buildUrlWithToken("/shop/goods", SharedPrefs.getString(ScoreCompactActivity.this, "token")) + "&p=" + page;
         RequestParams rp = new RequestParams(url);
 
         x.http().get(rp, new Callback.CommonCallback<String>() {
