@@ -187,12 +187,12 @@ public class AirConditionActivity extends AppCompatActivity implements View.OnCl
             if (picPaths.size() == 0) {
                 Toast.makeText(this, "请上传空调电表读数照片 ", Toast.LENGTH_SHORT).show();
             } else {
-                // Joins every path with a trailing comma, e.g. ["a.jpg", "b.jpg"] becomes
-                // "a.jpg,b.jpg,".
+                // Each path is followed by "&&", e.g. ["a.jpg", "b.jpg"] becomes
+                // "a.jpg&&b.jpg&&", the form PostPhotoService uploads.
                 StringBuffer buffer = new StringBuffer();
                 for (int i = 0; i < picPaths.size(); i++) {
                     String path = picPaths.get(i);
-                    buffer.append(path).append(",");
+                    buffer.append(path).append("&&");
                 }
 
                 // The upload is handed to PostPhotoService with the target URL inside the map.

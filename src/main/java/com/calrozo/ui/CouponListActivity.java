@@ -86,6 +86,7 @@ public class CouponListActivity extends BaseActivity {
                     } else if (!isChecked && selectedCoupons.contains(coupon)) {
                         selectedCoupons.remove(coupon);
                     }
+                    okButton.enable();
                 }
             });
             couponListLayout.addView(couponLayout, params);
