@@ -544,7 +544,7 @@ public class MainActivity extends BaseActivity {
                                         public void onCancel() {
                                         }
                                     });
-                                MomentFeedFragment feedFragment = (MomentFeedFragment) fragments.get(0);
+                                MomentFeedFragment feedFragment = fragments.get(0) instanceof MomentFeedFragment ? (MomentFeedFragment) fragments.get(0) : null;
                                 if (feedFragment != null && pendingMoment != null) {
                                     moment.setMomentType(pendingMoment.getMomentIntType());
                                     moment.setC_join_time_start(pendingMoment.getC_join_time_start());
