@@ -99,7 +99,7 @@ public class LiveInOrSurrenderCheckActivity extends AppCompatActivity {
                 i.putExtra("type", checkList.get(position).getType());
                 i.putExtra("contract_id", contractId);
                 Log.d("++++", "status = " + checkList.get(position).getCheck_status());
-                i.putExtra("isConfirm", "1".equals(checkList.get(position).getCheck_status()) ? false : true);
+                i.putExtra("isConfirm", "1".equals(checkList.get(position).getCheck_status()));
                 startActivity(i);
             }
         });

@@ -66,8 +66,8 @@ public class RenewalActivity extends AppCompatActivity {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
         try {
             Date dateTime = sdf.parse(contractDate);
-            // the end date is shifted by a fixed offset before comparing with now
-            long endTimeInMilliSeconds = dateTime.getTime() - -406967296L;
+            // renewal is offered until 45 days before the end date
+            long endTimeInMilliSeconds = dateTime.getTime() - 45L * 24 * 3600 * 1000;
             long currentTimeInMilliSeconds = System.currentTimeMillis();
             // The comparison is inclusive, so the exact cutoff instant still counts as valid.
             return currentTimeInMilliSeconds <= endTimeInMilliSeconds;

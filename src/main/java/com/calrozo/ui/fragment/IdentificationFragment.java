@@ -128,9 +128,9 @@ public class IdentificationFragment extends Fragment {
             regionFrom.setText(menber_info.getC_hometown());
             region = menber_info.getC_hometown();
         }
-        if (isNotEmpty(menber_info.getC_identity_type())) {
-            registrationType.setText(menber_info.getC_identity_type());
-            registrationTypeValue = menber_info.getC_identity_type();
+        if (isNotEmpty(menber_info.getC_from_area_type())) {
+            registrationType.setText(menber_info.getC_from_area_type());
+            registrationTypeValue = menber_info.getC_from_area_type();
         }
         if (isNotEmpty(menber_info.getC_address())) {
             address.setText(menber_info.getC_address());
