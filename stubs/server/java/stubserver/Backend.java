@@ -374,6 +374,12 @@ public final class Backend {
             return ok(null, "手机号已修改");
         });
         on(false, "/user/infoScore", (r, me) -> ok(o("score", n(me, "score"))));
+        on(false, "/family/rank", (r, me) -> {
+            List<JsonObject> l = st("users").sorted(desc("score")).collect(Collectors.toList());
+            java.util.function.Function<JsonObject, JsonObject> rank = u -> o("user_id", id(u), "avatar", s(u, "c_wx_head_pic"),
+                    "name", s(u, "c_name"), "score", n(u, "score"), "level", l.indexOf(u) + 1);
+            return ok(o("list", arr(l.stream().map(rank)), "me", rank.apply(me)));
+        });
         on(false, "/user/blackList", (r, me) -> ok(o("list", arr(st("blacklist").filter(b -> n(b, "uid") == id(me)).map(b -> {
             JsonObject u = user(s(b, "follow_id"));
             return o("follow_id", id(u), "name", s(u, "c_name"), "avatar", s(u, "c_wx_head_pic"), "status", 1);
