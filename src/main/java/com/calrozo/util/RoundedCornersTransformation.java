@@ -1,42 +1,13 @@
 package com.calrozo.util;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapShader;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.RectF;
-
-import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
  * Rounds the corners of the image; the radius is given in dp.
  */
-public class RoundedCornersTransformation extends BitmapTransformation {
-    private final float radius;
+public class RoundedCornersTransformation extends jp.wasabeef.glide.transformations.RoundedCornersTransformation {
 
     public RoundedCornersTransformation(Context context, int radiusDp) {
-        super(context);
-        this.radius = radiusDp * context.getResources().getDisplayMetrics().density;
-    }
-
-    @Override
-    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
-        int width = toTransform.getWidth();
-        int height = toTransform.getHeight();
-        Bitmap result = pool.get(width, height, Bitmap.Config.ARGB_8888);
-        if (result == null) {
-            result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        }
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setShader(new BitmapShader(toTransform, BitmapShader.TileMode.CLAMP, BitmapShader.TileMode.CLAMP));
-        new Canvas(result).drawRoundRect(new RectF(0, 0, width, height), radius, radius, paint);
-        return result;
-    }
-
-    @Override
-    public String getId() {
-        return "RoundedCornersTransformation" + radius;
+        super(context, DensityUtils.dpToPx(context, radiusDp), 0, CornerType.ALL);
     }
 }

@@ -1,13 +1,6 @@
 package com.calrozo.ui.widget;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.os.Bundle;
-import android.view.Gravity;
-import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
-import android.widget.TextView;
 
 import com.calrozo.R;
 
@@ -15,13 +8,12 @@ import com.calrozo.R;
  * Bottom sheet: share to timeline, share to a friend, a third action (report or delete) and, for
  * a topic's author, edit.
  */
-public class ActionSheetDialog extends Dialog implements View.OnClickListener {
+public class ActionSheetDialog extends SheetDialog<ActionSheetDialog.ActionListener> {
     private int thirdTextRes;
     private boolean editable;
-    private ActionListener listener;
 
     public ActionSheetDialog(Context context, int thirdTextRes) {
-        super(context, R.style.share_dialog);
+        super(context);
         this.thirdTextRes = thirdTextRes;
     }
 
@@ -37,31 +29,9 @@ public class ActionSheetDialog extends Dialog implements View.OnClickListener {
         this.listener = listener;
     }
 
-    private void showItem(int id, int textRes) {
-        TextView item = (TextView) findViewById(id);
-        item.setText(textRes);
-        item.setVisibility(View.VISIBLE);
-        item.setOnClickListener(this);
-    }
-
-    public void setWindowLayout() {
-        Window window = getWindow();
-        WindowManager.LayoutParams windowParams = window.getAttributes();
-        window.setBackgroundDrawableResource(R.color.dialog_window_bg);
-        window.setWindowAnimations(R.style.dialogWindowAnimBottom);
-        windowParams.width = WindowManager.LayoutParams.MATCH_PARENT;
-        windowParams.gravity = Gravity.BOTTOM;
-        window.setAttributes(windowParams);
-    }
-
     @Override
-    public void onClick(View v) {
-        // Closed before the callback, so the callback may open another screen.
-        cancel();
-        if (listener == null) {
-            return;
-        }
-        switch (v.getId()) {
+    void onItemClick(int id) {
+        switch (id) {
             case R.id.sheetItem1:
                 listener.onShareTimeline();
                 break;
@@ -78,18 +48,13 @@ public class ActionSheetDialog extends Dialog implements View.OnClickListener {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.dialog_action_sheet);
-        setWindowLayout();
+    void showItems() {
         showItem(R.id.sheetItem1, R.string.share_to_timeline);
         showItem(R.id.sheetItem2, R.string.share_to_friend);
         showItem(R.id.sheetItem3, thirdTextRes);
         if (editable) {
             showItem(R.id.sheetItem4, R.string.edit_topic);
         }
-        findViewById(R.id.cancel).setOnClickListener(this);
-        setCanceledOnTouchOutside(true);
     }
 
     public interface ActionListener {

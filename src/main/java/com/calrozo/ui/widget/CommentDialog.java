@@ -1,13 +1,6 @@
 package com.calrozo.ui.widget;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.os.Bundle;
-import android.view.Gravity;
-import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
-import android.widget.TextView;
 
 import com.calrozo.R;
 import com.calrozo.bean.Comment;
@@ -16,13 +9,12 @@ import com.calrozo.bean.Comment;
  * Bottom sheet for a sign-up comment: confirm the sign-up (not once the moment has ended), call
  * the commenter, or report. Built once and reused; setComment picks the comment acted on.
  */
-public class CommentDialog extends Dialog implements View.OnClickListener {
+public class CommentDialog extends SheetDialog<CommentDialog.CommentDialogListener> {
     private boolean isEnd;
     private Comment comment;
-    private CommentDialogListener listener;
 
     public CommentDialog(Context context, boolean isEnd) {
-        super(context, R.style.share_dialog);
+        super(context);
         this.isEnd = isEnd;
     }
 
@@ -34,30 +26,9 @@ public class CommentDialog extends Dialog implements View.OnClickListener {
         this.comment = comment;
     }
 
-    private void showItem(int id, int textRes) {
-        TextView item = (TextView) findViewById(id);
-        item.setText(textRes);
-        item.setVisibility(View.VISIBLE);
-        item.setOnClickListener(this);
-    }
-
-    public void setWindowLayout() {
-        Window window = getWindow();
-        WindowManager.LayoutParams windowParams = window.getAttributes();
-        window.setBackgroundDrawableResource(R.color.dialog_window_bg);
-        window.setWindowAnimations(R.style.dialogWindowAnimBottom);
-        windowParams.width = WindowManager.LayoutParams.MATCH_PARENT;
-        windowParams.gravity = Gravity.BOTTOM;
-        window.setAttributes(windowParams);
-    }
-
     @Override
-    public void onClick(View v) {
-        cancel();
-        if (listener == null) {
-            return;
-        }
-        switch (v.getId()) {
+    void onItemClick(int id) {
+        switch (id) {
             case R.id.sheetItem1:
                 listener.onConfirmJoin(comment);
                 break;
@@ -71,17 +42,12 @@ public class CommentDialog extends Dialog implements View.OnClickListener {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.dialog_action_sheet);
-        setWindowLayout();
+    void showItems() {
         if (!isEnd) {
             showItem(R.id.sheetItem1, R.string.confirm_join);
         }
         showItem(R.id.sheetItem2, R.string.call_phone);
         showItem(R.id.sheetItem3, R.string.action_report);
-        findViewById(R.id.cancel).setOnClickListener(this);
-        setCanceledOnTouchOutside(true);
     }
 
     public interface CommentDialogListener {
