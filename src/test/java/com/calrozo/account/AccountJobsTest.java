@@ -1,6 +1,6 @@
 package com.calrozo.account;
 
-import static com.calrozo.TestSupport.await;
+import static com.calrozo.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -47,7 +47,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -58,32 +57,8 @@ public class AccountJobsTest {
         TestSupport.server();
     }
 
-    /** xUtils' @Event drops a click within 300 ms of the one before. */
-    private static void click(View v) {
-        TestSupport.sleep(350);
-        v.performClick();
-    }
-
     private static void tap(Activity a, int id) {
         click(a.findViewById(id).findViewById(R.id.cardView));
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static String toast() {
-        return String.valueOf(ShadowToast.getTextOfLatestToast());
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static void confirmDialog() {
@@ -168,7 +143,7 @@ public class AccountJobsTest {
     public void j05Register() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         tap(login, R.id.register);
-        RegisterActivity reg = next(login, RegisterActivity.class);
+        RegisterActivity reg = follow(login, RegisterActivity.class);
         type(reg, R.id.telephone, "13900000009");
         tap(reg, R.id.secondsClock);
         await(() -> toast().equals(reg.getString(R.string.send_code_success)));
@@ -181,7 +156,7 @@ public class AccountJobsTest {
         await(reg::isFinishing);
         assertEquals("注册成功", toast());
         assertEquals("abcdef", user("13900000009").get("password").getAsString());
-        NikeNameAndPortraitActivity nick = next(reg, NikeNameAndPortraitActivity.class);
+        NikeNameAndPortraitActivity nick = follow(reg, NikeNameAndPortraitActivity.class);
         assertEquals("用户0009", text(nick, R.id.nickNameEditText));
     }
 
@@ -208,7 +183,7 @@ public class AccountJobsTest {
         TestSupport.login("13800000002");
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         click(info.findViewById(R.id.editPortrait));
-        NikeNameAndPortraitActivity nick = next(info, NikeNameAndPortraitActivity.class);
+        NikeNameAndPortraitActivity nick = follow(info, NikeNameAndPortraitActivity.class);
         assertEquals("李四", text(nick, R.id.nickNameEditText));
         type(nick, R.id.nickNameEditText, "小李");
         click(nick.findViewById(R.id.cardView));
@@ -241,7 +216,7 @@ public class AccountJobsTest {
     public void j07ResetForgottenPassword() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         tap(login, R.id.forgetPassword);
-        FindPasswordActivity find = next(login, FindPasswordActivity.class);
+        FindPasswordActivity find = follow(login, FindPasswordActivity.class);
         type(find, R.id.telephone, "13800000002");
         tap(find, R.id.secondsClock);
         await(() -> toast().equals(find.getString(R.string.send_code_success)));
@@ -263,10 +238,10 @@ public class AccountJobsTest {
     public void j08ChangePassword() {
         MainActivity main = userTab("13800000002");
         tap(main, R.id.userHeadView);
-        UserInfoActivity info = next(main, UserInfoActivity.class);
+        UserInfoActivity info = follow(main, UserInfoActivity.class);
         assertEquals("李四", text(info, R.id.nameTextView));
         click(info.findViewById(R.id.updatePassword));
-        UpdatePasswordActivity update = next(info, UpdatePasswordActivity.class);
+        UpdatePasswordActivity update = follow(info, UpdatePasswordActivity.class);
         type(update, R.id.passwordEditText, "abcdef");
         tap(update, R.id.confirmButton);
         await(update::isFinishing);
@@ -297,7 +272,7 @@ public class AccountJobsTest {
         TestSupport.login("13800000002");
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         click(info.findViewById(R.id.changePhone));
-        ChangePhoneActivity change = next(info, ChangePhoneActivity.class);
+        ChangePhoneActivity change = follow(info, ChangePhoneActivity.class);
         type(change, R.id.telephoneEditText, "13900000001");
         click(change.findViewById(R.id.getCheckCodeButton));
         await(() -> !change.findViewById(R.id.getCheckCodeButton).isEnabled());
@@ -348,7 +323,7 @@ public class AccountJobsTest {
         await(() -> size.getVisibility() == View.VISIBLE);
         assertFalse(size.getText().toString().endsWith("KB"));
         tap(setting, R.id.aboutUsLayout);
-        AboutUsActivity about = next(setting, AboutUsActivity.class);
+        AboutUsActivity about = follow(setting, AboutUsActivity.class);
         assertEquals("1.0", text(about, R.id.versionTextView));
         click(about.findViewById(R.id.primaryService));
         Intent web = shadowOf(about).getNextStartedActivity();
@@ -369,7 +344,7 @@ public class AccountJobsTest {
         TestSupport.login("13800000001");
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         tap(setting, R.id.blackListLayout);
-        BlackListActivity black = next(setting, BlackListActivity.class);
+        BlackListActivity black = follow(setting, BlackListActivity.class);
         ListView list = black.findViewById(R.id.blackListView);
         await(() -> list.getChildCount() == 1);
         assertEquals("王五", ((TextView) list.getChildAt(0).findViewById(R.id.userName)).getText().toString());

@@ -1,5 +1,6 @@
 package com.calrozo.community;
 
+import static com.calrozo.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,15 +76,6 @@ public class CommunityJobsTest {
         return mainCtl.get();
     }
 
-    static <T extends Activity> T build(Class<T> type, Intent i) {
-        assertEquals(type.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(type, i).setup().get();
-    }
-
-    static <T extends Activity> T follow(Activity from, Class<T> type) {
-        return build(type, shadowOf(from).getNextStartedActivity());
-    }
-
     static Intent forResult(Activity a) { return shadowOf(a).getNextStartedActivityForResult().intent; }
 
     /** Hands the child's result to the parent that started it with the intent. */
@@ -95,33 +87,19 @@ public class CommunityJobsTest {
     static void idle() { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); }
 
     static void click(View v) {
-        TestSupport.sleep(350);
-        v.performClick();
+        TestSupport.click(v);
         idle();
     }
 
     static void tap(View myButton) { click(myButton.findViewById(R.id.cardView)); }
-    static String text(View root, int id) { return ((TextView) root.findViewById(id)).getText().toString(); }
-    static String text(Activity a, int id) { return text(a.getWindow().getDecorView(), id); }
-    static void type(Activity a, int id, String s) { ((EditText) a.findViewById(id)).setText(s); }
     static String shown(Activity a) { return AppStart.visibleText(a.getWindow().getDecorView()); }
     static Dialog dialog() { return ShadowDialog.getLatestDialog(); }
     static String dialogText() { return AppStart.visibleText(dialog().getWindow().getDecorView()); }
     static String sheetText(int item) { return text(dialog().getWindow().getDecorView(), item); }
     static void sheet(int item) { click(dialog().findViewById(item)); }
 
-    static View find(View v, Class<?> type) {
-        if (type.isInstance(v)) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), type);
-            if (f != null) return f;
-        }
-        return null;
-    }
-
     /** Taps the confirm button of the result dialog. */
     static void confirm() { click(find(dialog().getWindow().getDecorView(), Button.class)); }
-    static String toast() { return ShadowToast.getTextOfLatestToast(); }
     static String str(int id) { return RuntimeEnvironment.getApplication().getString(id); }
 
     static View row(RecyclerView rv, int pos) {

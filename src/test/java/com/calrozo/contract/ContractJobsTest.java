@@ -1,6 +1,6 @@
 package com.calrozo.contract;
 
-import static com.calrozo.TestSupport.await;
+import static com.calrozo.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,12 +63,6 @@ public class ContractJobsTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    private static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
-    }
-
     private static String kind(Intent i) {
         return i.getComponent().getShortClassName().replaceAll(".*\\.", "");
     }
@@ -86,20 +80,11 @@ public class ContractJobsTest {
 
     // MyRadioButton goes through xUtils' @Event, which drops a second tap within 300 ms.
     private static void tapRadio(View row, int id) {
-        TestSupport.sleep(350);
-        row.findViewById(id).findViewById(R.id.cardView).performClick();
+        TestSupport.click(row.findViewById(id).findViewById(R.id.cardView));
     }
 
     private static void type(View root, Object... idsAndTexts) {
         for (int i = 0; i < idsAndTexts.length; i += 2) ((EditText) root.findViewById((Integer) idsAndTexts[i])).setText((String) idsAndTexts[i + 1]);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String toast() {
-        return String.valueOf(ShadowToast.getTextOfLatestToast());
     }
 
     // Lays the screen out and returns the texts of its visible text views, "|"-separated.
@@ -470,8 +455,7 @@ public class ContractJobsTest {
         await(() -> screen(list).contains("张小三"));
         row(list, R.id.recyclerView, "张小三").performClick();
         CompanyInfoActivity one = follow(list, CompanyInfoActivity.class);
-        TestSupport.sleep(350);
-        one.findViewById(R.id.changePhone).performClick();
+        TestSupport.click(one.findViewById(R.id.changePhone));
         ShadowActivity.IntentForResult req = shadowOf(one).getNextStartedActivityForResult();
         ChangePhoneNumActivity change = Robolectric.buildActivity(ChangePhoneNumActivity.class, req.intent).setup().get();
         type(v(change), R.id.phone_num, "13700000008");

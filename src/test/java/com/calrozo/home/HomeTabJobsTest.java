@@ -1,5 +1,6 @@
 package com.calrozo.home;
 
+import static com.calrozo.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,11 +15,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -54,30 +53,6 @@ import stubserver.StubServer;
 /** J13–J16: the screens the home tab opens, driven from MainActivity against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabJobsTest {
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** The first list view under root (the popup menu's content). */
-    private static ListView listIn(View root) {
-        if (root instanceof ListView) return (ListView) root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            ListView found = listIn(((ViewGroup) root).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     /** Clicks, then runs what the click posted (Butter Knife re-enables its clicks on the main looper). */
     private static void click(View v) {
         v.performClick();
@@ -114,7 +89,7 @@ public class HomeTabJobsTest {
         click(main.findViewById(R.id.more_operation));
         WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
         String[] names = windows.getViewRootNames();
-        ListView menu = listIn(windows.getRootView(names[names.length - 1]));
+        ListView menu = find(windows.getRootView(names[names.length - 1]), ListView.class);
         assertEquals("忽略本次公告", menu.getAdapter().getItem(0));
         menu.performItemClick(menu.getChildAt(0), 0, 0);
         assertEquals(View.GONE, card.getVisibility());

@@ -1,6 +1,8 @@
 package com.calrozo.misc;
 
 import static com.calrozo.TestSupport.await;
+import static com.calrozo.TestSupport.follow;
+import static com.calrozo.TestSupport.text;
 import static com.calrozo.misc.Ui.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,7 +59,7 @@ public class CheckInMessagesTest {
     public void checkIn() {
         MainActivity main = main("13800000001");
         click(main.findViewById(R.id.check_in));
-        SignInActivity a = next(main, SignInActivity.class);
+        SignInActivity a = follow(main, SignInActivity.class);
         Calendar now = Calendar.getInstance();
         await(() -> shows(a, "已连续签到2天，今日签到得2积分"));
         assertTrue(shows(a, "Lv1"));
@@ -104,23 +106,23 @@ public class CheckInMessagesTest {
         await(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals("2", badge.getText().toString());
         click(main.findViewById(R.id.messageLayout));
-        MessageSessionActivity s = next(main, MessageSessionActivity.class);
+        MessageSessionActivity s = follow(main, MessageSessionActivity.class);
         View sys = s.findViewById(R.id.systemMessageLayout), notice = s.findViewById(R.id.announcementLayout);
         await(() -> text(notice, R.id.rightTitle).equals("2"));
         assertEquals("1", text(sys, R.id.rightTitle));
         click(sys.findViewById(R.id.cardView));
-        SystemMessageActivity sm = next(s, SystemMessageActivity.class);
+        SystemMessageActivity sm = follow(s, SystemMessageActivity.class);
         View first = row(sm.findViewById(R.id.messageRecyclerView), 0);
         assertEquals("账单提醒", text(first, R.id.titleTextView));
         assertEquals("system", StubServer.lastRequest("/news/lists").params().get("type"));
         first.performClick();
         assertEquals("http://m.rental-app.example/member/serviceRent", shadowOf(sm).getNextStartedActivity().getStringExtra("url"));
         click(notice.findViewById(R.id.cardView));
-        AnnouncementListActivity al = next(s, AnnouncementListActivity.class);
+        AnnouncementListActivity al = follow(s, AnnouncementListActivity.class);
         View n = row(al.findViewById(R.id.my_recyclerView), 0);
         assertEquals("本周六9:00-12:00停水检修", text(n, R.id.announcement_content));
         n.findViewById(R.id.detail).performClick();
-        AnnouncementDetailActivity d = next(al, AnnouncementDetailActivity.class);
+        AnnouncementDetailActivity d = follow(al, AnnouncementDetailActivity.class);
         assertTrue(shows(d, "停水通知") && shows(d, "因管道检修，本周六9:00至12:00全楼停水，请提前储水。"));
         s.onBackPressed();
         shadowOf(main).receiveResult(s.getIntent(), Activity.RESULT_OK, shadowOf(s).getResultIntent());
@@ -133,11 +135,11 @@ public class CheckInMessagesTest {
         MainActivity main = main("13800000002");
         await(() -> StubServer.lastRequest("/news/count") != null);
         click(main.findViewById(R.id.messageLayout));
-        MessageSessionActivity s = next(main, MessageSessionActivity.class);
+        MessageSessionActivity s = follow(main, MessageSessionActivity.class);
         await(() -> StubServer.lastRequest("/news/index_new") != null && s.findViewById(R.id.rightTitle).getVisibility() != View.VISIBLE);
         assertEquals(View.GONE, main.findViewById(R.id.message_num).getVisibility());
         click(s.findViewById(R.id.systemMessageLayout).findViewById(R.id.cardView));
-        SystemMessageActivity sm = next(s, SystemMessageActivity.class);
+        SystemMessageActivity sm = follow(s, SystemMessageActivity.class);
         await(() -> sm.findViewById(R.id.listEmptyTextView).getVisibility() == View.VISIBLE);
     }
 

@@ -1,6 +1,8 @@
 package com.calrozo.misc;
 
 import static com.calrozo.TestSupport.await;
+import static com.calrozo.TestSupport.follow;
+import static com.calrozo.TestSupport.text;
 import static com.calrozo.misc.Ui.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -117,11 +119,11 @@ public class FeedTest {
         assertEquals("篮球友谊赛免费", text(ended, R.id.title));
         assertEquals("已有1人报名", text(open, R.id.memberCountTextView));
         ended.findViewById(R.id.listCardView).performClick();
-        OurActivityDetail done = next(list, OurActivityDetail.class);
+        OurActivityDetail done = follow(list, OurActivityDetail.class);
         assertTrue(shows(done, "报名已截止"));
         assertFalse(done.findViewById(R.id.joinButton).isClickable());
         open.findViewById(R.id.listCardView).performClick();
-        OurActivityDetail d = next(list, OurActivityDetail.class);
+        OurActivityDetail d = follow(list, OurActivityDetail.class);
         assertTrue(shadowOf((WebView) d.findViewById(R.id.commonWebView)).getLastLoadedUrl().startsWith("http://m.rentapp.example/article/3?token="));
         click(d.findViewById(R.id.joinButton).findViewById(R.id.cardView));
         note("我也去");
@@ -145,14 +147,14 @@ public class FeedTest {
         await(() -> shows(r, "摄影达人李四") && shows(r, "跑步爱好者张三"));
         assertFalse(shows(r, "篮球队长王五"));
         top.findViewById(R.id.cardView).performClick();
-        TopicActivity t = next(r, TopicActivity.class);
+        TopicActivity t = follow(r, TopicActivity.class);
         await(() -> shows(t, "一起来跑步，分享你的路线"));
         click(r.findViewById(R.id.topicLayout).findViewById(R.id.cardView));
-        HotTopicListActivity h = next(r, HotTopicListActivity.class);
+        HotTopicListActivity h = follow(r, HotTopicListActivity.class);
         await(() -> shows(h, "家居"));
         assertNotNull(StubServer.lastRequest("/topic/topicList"));
         click(r.findViewById(R.id.codeListLayout).findViewById(R.id.cardView));
-        RankCompactActivity rc = next(r, RankCompactActivity.class);
+        RankCompactActivity rc = follow(r, RankCompactActivity.class);
         await(() -> shows(rc, "我的积分：120　排名：1"));
     }
 
@@ -162,6 +164,6 @@ public class FeedTest {
         FragmentActivity a = hostFeed();
         await(() -> a.findViewById(R.id.neighborRadio) != null);
         click(a.findViewById(R.id.neighborRadio).findViewById(R.id.cardView));
-        assertTrue(shows(next(a, NotOpenActivity.class), "明星邻居"));
+        assertTrue(shows(follow(a, NotOpenActivity.class), "明星邻居"));
     }
 }

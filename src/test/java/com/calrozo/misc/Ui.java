@@ -1,7 +1,6 @@
 package com.calrozo.misc;
 
 import static com.calrozo.TestSupport.await;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,13 +26,6 @@ import org.robolectric.Robolectric;
 /** Shared steps of the misc job tests. */
 final class Ui {
     private Ui() {
-    }
-
-    /** Follows the intent the activity started last, checking its target, and builds that screen. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(type, i).setup().get();
     }
 
     /** The item view at a data position of a list (past MyRecyclerView's header rows), once laid out. */
@@ -65,14 +57,9 @@ final class Ui {
         return shows(a.getWindow().getDecorView(), text);
     }
 
-    /** Taps an xUtils @Event view: xUtils drops a tap within 300 ms of the last one. */
+    /** Taps an xUtils @Event view, checking that it took the tap. */
     static void click(View v) {
-        TestSupport.sleep(350);
-        assertTrue(v.performClick());
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
+        assertTrue(TestSupport.click(v));
     }
 
     /** A web page in CommonWebActivity navigates to the link; returns what the page started. */

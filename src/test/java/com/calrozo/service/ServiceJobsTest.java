@@ -1,5 +1,6 @@
 package com.calrozo.service;
 
+import static com.calrozo.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,6 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -54,15 +54,9 @@ public class ServiceJobsTest {
         TestSupport.login(phone);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((RadioButton) main.findViewById(R.id.serviceRadio)).setChecked(true);
-        TestSupport.await(() -> StubServer.lastRequest("/service/index") != null);
+        TestSupport.awaitServiceTab(main);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return main;
-    }
-
-    private static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
     }
 
     /** A plain or ButterKnife click (ButterKnife re-enables clicks through a main-looper post). */
@@ -83,18 +77,6 @@ public class ServiceJobsTest {
 
     private static void gridItem(MainActivity main, int position) {
         click(((GridView) main.findViewById(R.id.serviceGridView)).getChildAt(position).findViewById(R.id.cardView));
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
     }
 
     private static String toast() {

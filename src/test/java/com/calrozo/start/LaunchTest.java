@@ -1,5 +1,6 @@
 package com.calrozo.start;
 
+import static com.calrozo.TestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -55,11 +56,6 @@ public class LaunchTest {
     private static void clickTab(MainActivity activity, int radioId) {
         activity.findViewById(radioId).performClick();
         TestSupport.sleep(50);
-    }
-
-    private static Intent next(MainActivity activity) {
-        TestSupport.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
     }
 
     @Test
@@ -132,6 +128,7 @@ public class LaunchTest {
         TestSupport.login("13800000002");
         activity = AppStart.launch();
         clickTab(activity, R.id.serviceRadio);
+        TestSupport.awaitServiceTab(activity);
         grid = activity.findViewById(R.id.serviceGridView);
         grid.getChildAt(4).findViewById(R.id.cardView).performClick();
         assertEquals(activity.getString(R.string.not_warmer), ShadowToast.getTextOfLatestToast());
@@ -139,6 +136,7 @@ public class LaunchTest {
         TestSupport.login("13800000001");
         activity = AppStart.launch();
         clickTab(activity, R.id.serviceRadio);
+        TestSupport.awaitServiceTab(activity);
         grid = activity.findViewById(R.id.serviceGridView);
         grid.getChildAt(4).findViewById(R.id.cardView).performClick();
         Intent hotWater = next(activity);

@@ -1,5 +1,6 @@
 package com.calrozo.user;
 
+import static com.calrozo.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -53,27 +54,13 @@ public class MallTest {
         return main;
     }
 
-    static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup();
-    }
-
-    /** Clicks a view whose handler is an xUtils @Event, which drops a click within 300 ms of the previous one. */
-    static void tap(View v) {
-        TestSupport.sleep(350);
-        v.performClick();
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** User tab → score mall. */
     private static ActivityController<ScoreCompactActivity> mall(String phone) {
         MainActivity main = userTab(phone);
-        tap(main.findViewById(R.id.shop).findViewById(R.id.cardView));
-        return follow(main, ScoreCompactActivity.class);
+        click(main.findViewById(R.id.shop).findViewById(R.id.cardView));
+        Intent i = next(main);
+        assertEquals(ScoreCompactActivity.class.getName(), i.getComponent().getClassName());
+        return Robolectric.buildActivity(ScoreCompactActivity.class, i).setup();
     }
 
     private static RecyclerView goodsTab(ScoreCompactActivity mall) {
@@ -103,12 +90,12 @@ public class MallTest {
 
     private static GoodsDetailActivity detail(RecyclerView goods, int row) {
         goods.getChildAt(row).performClick();
-        return follow((Activity) goods.getContext(), GoodsDetailActivity.class).get();
+        return follow((Activity) goods.getContext(), GoodsDetailActivity.class);
     }
 
     /** Taps "exchange" and confirms: the result dialog (the latest dialog) once it shows the server's answer. */
     private static Dialog exchange(GoodsDetailActivity detail) {
-        tap(detail.findViewById(R.id.exchangeButton).findViewById(R.id.cardView));
+        click(detail.findViewById(R.id.exchangeButton).findViewById(R.id.cardView));
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         Dialog result = ShadowDialog.getLatestDialog();
         TestSupport.await(() -> confirm(result).getVisibility() == View.VISIBLE);
@@ -122,19 +109,6 @@ public class MallTest {
 
     private static Button confirm(Dialog dialog) {
         return find(dialog.getWindow().getDecorView(), Button.class);
-    }
-
-    private static <V extends View> V find(View v, Class<V> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            V found = find(((ViewGroup) v).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static boolean shows(View v, String s) {
@@ -156,7 +130,7 @@ public class MallTest {
     @Test
     public void mallShowsScoreWaysToEarnAndGoodsPageByPage() {
         ScoreCompactActivity mall = mall("13800000001").get();
-        TestSupport.await(() -> text(mall.getWindow().getDecorView(), R.id.myScoreTextView).equals("120"));
+        TestSupport.await(() -> text(mall, R.id.myScoreTextView).equals("120"));
         assertFalse(StubServer.lastRequest("/user/infoScore").params().get("token").isEmpty());
         assertEquals(0, ((ViewFlipper) mall.findViewById(R.id.viewFlipper)).getDisplayedChild());
         assertTrue(mall.findViewById(R.id.signInLayout).isShown() && mall.findViewById(R.id.postMomentLayout).isShown());
@@ -194,9 +168,9 @@ public class MallTest {
         assertEquals(19, num("goods", 0, "c_stock"));
 
         mall.pause().resume();
-        TestSupport.await(() -> text(mall.get().getWindow().getDecorView(), R.id.myScoreTextView).equals("20"));
-        tap(mall.get().findViewById(R.id.couponRecordLayout));
-        RecyclerView records = follow(mall.get(), GoodsRecordActivity.class).get().findViewById(R.id.recordRecyclerView);
+        TestSupport.await(() -> text(mall.get(), R.id.myScoreTextView).equals("20"));
+        click(mall.get().findViewById(R.id.couponRecordLayout));
+        RecyclerView records = follow(mall.get(), GoodsRecordActivity.class).findViewById(R.id.recordRecyclerView);
         TestSupport.await(() -> records.getChildCount() == 2);
         assertEquals("10元房租抵用券", text(records.getChildAt(0), R.id.descTextView));
         assertEquals("兑换中", text(records.getChildAt(0), R.id.statusTextView));
@@ -206,7 +180,7 @@ public class MallTest {
     public void refusedOrCancelledExchangeChangesNothing() {
         RecyclerView goods = goodsTab(mall("13800000002").get());
         GoodsDetailActivity detail = detail(goods, 0);
-        tap(detail.findViewById(R.id.exchangeButton).findViewById(R.id.cardView));
+        click(detail.findViewById(R.id.exchangeButton).findViewById(R.id.cardView));
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
         assertNull(StubServer.lastRequest("/shop/exchange"));
 
@@ -227,8 +201,8 @@ public class MallTest {
         ActivityController<ScoreCompactActivity> mall = mall("13800000001");
         addCopies("exchanges", 11);
         goodsTab(mall.get());
-        tap(mall.get().findViewById(R.id.couponRecordLayout));
-        RecyclerView records = follow(mall.get(), GoodsRecordActivity.class).get().findViewById(R.id.recordRecyclerView);
+        click(mall.get().findViewById(R.id.couponRecordLayout));
+        RecyclerView records = follow(mall.get(), GoodsRecordActivity.class).findViewById(R.id.recordRecyclerView);
         TestSupport.await(() -> records.getAdapter().getItemCount() == 10);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("社区咖啡券", text(records.getChildAt(0), R.id.descTextView));

@@ -1,8 +1,6 @@
 package com.calrozo.user;
 
-import static com.calrozo.user.MallTest.follow;
-import static com.calrozo.user.MallTest.tap;
-import static com.calrozo.user.MallTest.text;
+import static com.calrozo.TestSupport.*;
 import static com.calrozo.user.MallTest.userTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -37,13 +35,13 @@ import stubserver.StubServer;
 public class UserPagesTest {
     private static FeedbackActivity feedback() {
         MainActivity main = userTab("13800000001");
-        tap(main.findViewById(R.id.feedback).findViewById(R.id.cardView));
-        return follow(main, FeedbackActivity.class).get();
+        click(main.findViewById(R.id.feedback).findViewById(R.id.cardView));
+        return follow(main, FeedbackActivity.class);
     }
 
     private static void submit(FeedbackActivity page, String content) {
         ((EditText) page.findViewById(R.id.contentEditText)).setText(content);
-        tap(page.findViewById(R.id.okButton).findViewById(R.id.cardView));
+        click(page.findViewById(R.id.okButton).findViewById(R.id.cardView));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -72,8 +70,8 @@ public class UserPagesTest {
     @Test
     public void userInfoShowsTheSavedUserAndOpensItsEntries() {
         MainActivity main = userTab("13800000001");
-        tap(main.findViewById(R.id.userHeadView).findViewById(R.id.cardView));
-        UserInfoActivity page = follow(main, UserInfoActivity.class).get();
+        click(main.findViewById(R.id.userHeadView).findViewById(R.id.cardView));
+        UserInfoActivity page = follow(main, UserInfoActivity.class);
         View screen = page.getWindow().getDecorView();
         assertEquals("张三", text(screen, R.id.nameTextView));
         assertEquals("阳光公寓 1栋1203", text(screen, R.id.addressTextView));
@@ -82,10 +80,10 @@ public class UserPagesTest {
         Class<?>[] screens = {NikeNameAndPortraitActivity.class, EditUserInfoActivity.class, UpdatePasswordActivity.class,
                 ChangePhoneActivity.class};
         for (int i = 0; i < entries.length; i++) {
-            tap(page.findViewById(entries[i]));
+            click(page.findViewById(entries[i]));
             assertEquals(screens[i].getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         }
-        tap(page.findViewById(R.id.back));
+        click(page.findViewById(R.id.back));
         assertTrue(page.isFinishing());
     }
 }
