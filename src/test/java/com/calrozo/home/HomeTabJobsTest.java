@@ -159,6 +159,8 @@ public class HomeTabJobsTest {
         Backend.Req first = StubServer.lastRequest("/v2/rentNewsLists");
         assertEquals("0 0 10", first.params().get("since_id") + " " + first.params().get("max_id") + " " + first.params().get("count"));
         assertEquals("转租12", text(row(recycler, 0), R.id.sublet_content));
+        click(row(recycler, 0).findViewById(R.id.sublet_image));
+        assertEquals(View.VISIBLE, list.findViewById(R.id.parent).getVisibility());
         row(recycler, 9);
         TestSupport.await(() -> recycler.getAdapter().getItemCount() == 11);
         assertEquals("3", StubServer.lastRequest("/v2/rentNewsLists").params().get("max_id"));

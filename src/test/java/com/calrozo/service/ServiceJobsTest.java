@@ -398,7 +398,9 @@ public class ServiceJobsTest {
         gridItem(main, 6);
         AirConditionActivity air = follow(main, AirConditionActivity.class);
         TestSupport.await(() -> text(air, R.id.num).equals("读数1398"));
-        assertEquals(3, ((GridView) air.findViewById(R.id.gridView)).getAdapter().getCount());
+        GridView rooms = air.findViewById(R.id.gridView);
+        TestSupport.await(() -> rooms.getChildCount() == 3);
+        assertEquals("C室", text(rooms.getChildAt(2), R.id.room_type));
         click(air.findViewById(R.id.commit));
         assertEquals("请输入空调读数", toast());
         type(air, R.id.input_num, "1500");
