@@ -1448,7 +1448,7 @@ public class FamilyDetailCompactActivity extends BaseActivity {
      * 举报文章
      */
     private void reportArticle(){
-
+        Toast.makeText(this, R.string.action_report_success, Toast.LENGTH_SHORT).show();
     }
 
     private void clearCommentList(){

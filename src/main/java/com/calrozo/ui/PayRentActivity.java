@@ -113,7 +113,7 @@ public class PayRentActivity extends BaseActivity {
 
     private void updateCoupons(ArrayList<Coupon> couponsList){
         StringBuffer ids = new StringBuffer();
-        int discount = 0;
+        double discount = 0;
         int size = couponsList.size();
         for(int i=0; i<size; i++){
             Coupon c = couponsList.get(i);

@@ -458,6 +458,8 @@ public class CommunityJobsTest {
         assertEquals(str(R.string.action_report), sheetText(R.id.sheetItem3));
         long before = sent();
         sheet(R.id.sheetItem3);
+        assertEquals(str(R.string.action_report_success), toast());
+        ShadowToast.reset();
         click(rowOf(list(d), "李四").findViewById(R.id.cardView));
         sheet(R.id.sheetItem2);
         assertEquals(str(R.string.action_report_success), toast());

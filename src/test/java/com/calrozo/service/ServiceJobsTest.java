@@ -145,6 +145,10 @@ public class ServiceJobsTest {
     @Test
     public void j19PayRentWithCouponsAlipayAndWeChat() {
         MainActivity main = serviceTab("13800000001");
+        synchronized (Backend.class) {
+            find("coupons", "id", "1").addProperty("value", 1234);
+            find("coupons", "id", "2").addProperty("value", 789);
+        }
         tap(main, R.id.service_radio_2);
         RentOrderActivity order = follow(main, RentOrderActivity.class);
         assertTrue(shadowOf((WebView) order.findViewById(R.id.orderWebView)).getLastLoadedUrl()
@@ -163,7 +167,8 @@ public class ServiceJobsTest {
         assertTrue(coupons.findViewById(R.id.okButton).findViewById(R.id.cardView).isClickable());
         tap(coupons, R.id.okButton);
         shadowOf(pay).receiveResult(toCoupons, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
-        assertEquals("2442.50", text(pay.findViewById(R.id.monthBill), R.id.rightTitle));
+        assertEquals("-20.23元", text(pay.findViewById(R.id.discountLayout), R.id.rightTitle));
+        assertEquals("2492.27", text(pay.findViewById(R.id.monthBill), R.id.rightTitle));
 
         tap(pay, R.id.wechatPayLayout);
         assertEquals(pay.getString(R.string.wechat_not_install), toast());

@@ -15,7 +15,10 @@ import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.calrozo.AppStart;
 import com.calrozo.R;
@@ -100,13 +103,22 @@ public class LaunchTest {
     @Test
     public void homeDashboardFillsEverySectionFromTheServer() {
         TestSupport.login("13800000001");
-        String home = tab(AppStart.launch(), 0);
+        MainActivity main = AppStart.launch();
+        String home = tab(main, 0);
         Calendar now = Calendar.getInstance();
         boolean billWindow = now.get(Calendar.DATE) > 1 || now.get(Calendar.HOUR_OF_DAY) >= 18;
         assertEquals(billWindow, home.contains("去支付"));
         for (String shown : new String[]{"停水通知", "阳光公寓", "租房小贴士：如何验房", "摄影达人李四 · 摄影师"}) {
             assertTrue(shown + " in\n" + home, home.contains(shown));
         }
+        // Each return to the tab reloads the star cards; their hobby chips show once.
+        synchronized (StubServer.class) {
+            StubServer.state().getAsJsonArray("neighbours").get(0).getAsJsonObject().addProperty("description", "回来了");
+        }
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        TestSupport.await(() -> "回来了".equals(TestSupport.text(main, R.id.mottoTextView)));
+        assertEquals(1, ((ViewGroup) main.findViewById(R.id.hobbyLayout)).getChildCount());
     }
 
     @Test

@@ -90,8 +90,8 @@ public class MyCardView extends LinearLayout {
      * @param sourceHobbies 爱好列表
      */
     private void addHobbies(String[] sourceHobbies) {
-        // Null or empty lists add nothing. Views are appended to hobbyLayout, and views already
-        // there are not removed.
+        // Null or empty lists add nothing. Views already in hobbyLayout are replaced.
+        hobbyLayout.removeAllViews();
         if (sourceHobbies == null || sourceHobbies.length == 0)
             return;
         // Only the first three hobbies are shown.
