@@ -1,5 +1,7 @@
 // Stands in for the app's backend (all api.*.example hosts and admin.rentapp.example): state in memory, seeded
-// from seed.json, one handler per path; every answer is computed from the state and the request.
+// from seed.json, one handler per path; every answer is computed from the state and the request. Every picture
+// the seed names is answered with one placeholder image (placeholder.png beside seed.json); an uploaded file is
+// kept and served back with the bytes it was uploaded with. WeChat's hosts are handed to the WeChat stand-in.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -24,11 +26,14 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 public final class Backend {
-    public record Req(String method, String host, String path, Map<String, String> params, Map<String, String> files) {
+    public record Req(String method, String host, String path, Map<String, String> params, Map<String, String> files,
+                      Map<String, byte[]> data) {
         String p(String k) { String v = params.get(k); return v == null ? "" : v; }
         long n(String k) { try { return Long.parseLong(p(k).trim()); } catch (NumberFormatException e) { return 0; } }
     }
-    record Out(int status, String type, String body) {}
+    record Out(int status, String type, byte[] body) {
+        Out(int status, String type, String body) { this(status, type, body.getBytes(StandardCharsets.UTF_8)); }
+    }
     static final class Fail extends RuntimeException { final int code; Fail(int c, String m) { super(m); code = c; } }
     interface H { Object h(Req r, JsonObject me) throws Exception; }
 
@@ -38,6 +43,8 @@ public final class Backend {
     static final List<Req> requests = new ArrayList<>();
     static final Map<String, String> codes = new HashMap<>();
     static final Set<String> verified = new HashSet<>();
+    static final Map<String, Out> files = new HashMap<>();
+    static byte[] placeholder;
     static JsonObject db;
     static String rsaKey;
     static int uploads;
@@ -54,6 +61,27 @@ public final class Backend {
         requests.clear();
         codes.clear();
         verified.clear();
+        files.clear();
+        pictures(db);
+    }
+
+    // every http(s) URL of a picture in the seed's strings (lists split at "," and "&&") is answered with the placeholder
+    static void pictures(JsonElement e) {
+        if (e.isJsonObject()) e.getAsJsonObject().entrySet().forEach(x -> pictures(x.getValue()));
+        else if (e.isJsonArray()) e.getAsJsonArray().forEach(Backend::pictures);
+        else if (e.isJsonPrimitive())
+            for (String u : e.getAsString().split(",|&&"))
+                if (u.matches("https?://[^/\\s]+/\\S*\\.(jpe?g|png|gif)")) files.put(u.replaceFirst("https?://", ""), new Out(200, "image/png", placeholder()));
+    }
+
+    static byte[] placeholder() {
+        if (placeholder == null) try {
+            Path f = Paths.get(System.getProperty("stubserver.seed", "stubs/server/seed.json")).resolveSibling("placeholder.png");
+            placeholder = Files.exists(f) ? Files.readAllBytes(f) : Objects.requireNonNull(Backend.class.getResourceAsStream("/placeholder.png")).readAllBytes();
+        } catch (Exception x) {
+            throw new IllegalStateException("placeholder.png", x);
+        }
+        return placeholder;
     }
 
     static Reader seed() throws Exception {
@@ -81,7 +109,9 @@ public final class Backend {
 
     static synchronized Out call(Req r) {
         requests.add(r);
-        if (r.host().endsWith("weixin.qq.com")) return new Out(404, "application/json", "{\"errcode\":40001,\"errmsg\":\"not available\"}");
+        if (r.host().endsWith("weixin.qq.com") || r.host().endsWith("qlogo.cn")) return WeChat.call(r);
+        Out file = files.get(r.host() + r.path());
+        if (file != null && r.method().equals("GET")) return file;
         String key = r.path().toLowerCase();
         H h = T.get(key);
         if (h == null) return new Out(404, "application/json", o("code", 0, "msg", "not found", "url", "").toString());
@@ -144,7 +174,11 @@ public final class Backend {
     static void need(boolean ok, String msg) { if (!ok) throw fail(msg); }
     static String upload(Req r, String field) {
         String f = r.files().get(field);
-        return f == null ? null : "http://api.example/upload/" + (++uploads) + "/" + f.substring(0, f.lastIndexOf(':'));
+        if (f == null) return null;
+        String name = f.substring(0, f.lastIndexOf(':')), at = "api.example/upload/" + (++uploads) + "/" + name;
+        String type = java.net.URLConnection.guessContentTypeFromName(name);
+        files.put(at, new Out(200, type == null ? "application/octet-stream" : type, r.data().get(field)));
+        return "http://" + at;
     }
     static String pics(Req r, String prefix) {
         List<String> l = new ArrayList<>();

@@ -1,5 +1,6 @@
 // Stands in for the network path to the app's backend: an HTTP proxy on 127.0.0.1 that hands plain requests to an
-// HttpServer and tunnels CONNECT into an HttpsServer (self-signed certificate made with keytool), both served by Backend.
+// HttpServer and tunnels CONNECT into an HttpsServer (self-signed certificate made with keytool for the *.example hosts
+// and WeChat's api.weixin.qq.com), both served by Backend.
 package stubserver;
 
 import com.google.gson.JsonObject;
@@ -152,13 +153,14 @@ public final class StubServer {
     private static void handle(HttpExchange x) throws IOException {
         byte[] body = x.getRequestBody().readAllBytes();
         Map<String, String> params = new LinkedHashMap<>(), files = new LinkedHashMap<>();
+        Map<String, byte[]> data = new LinkedHashMap<>();
         form(x.getRequestURI().getRawQuery(), params);
         String type = String.valueOf(x.getRequestHeaders().getFirst("Content-Type"));
-        if (type.contains("multipart/")) multipart(new String(body, ISO_8859_1), type.replaceAll(".*boundary=\"?([^\";]+).*", "$1"), params, files);
+        if (type.contains("multipart/")) multipart(new String(body, ISO_8859_1), type.replaceAll(".*boundary=\"?([^\";]+).*", "$1"), params, files, data);
         else form(new String(body, UTF_8), params);
         String host = String.valueOf(x.getRequestHeaders().getFirst("Host")).replaceAll(":\\d+$", "");
-        Backend.Out out = Backend.call(new Backend.Req(x.getRequestMethod(), host, x.getRequestURI().getPath(), params, files));
-        byte[] b = out.body().getBytes(UTF_8);
+        Backend.Out out = Backend.call(new Backend.Req(x.getRequestMethod(), host, x.getRequestURI().getPath(), params, files, data));
+        byte[] b = out.body();
         x.getResponseHeaders().set("Content-Type", out.type());
         x.sendResponseHeaders(out.status(), b.length);
         x.getResponseBody().write(b);
@@ -181,22 +183,24 @@ public final class StubServer {
         }
     }
 
-    // text parts become params; file parts are kept as "filename:size"
-    private static void multipart(String body, String boundary, Map<String, String> m, Map<String, String> f) {
+    // text parts become params; file parts are kept as "filename:size", their bytes in d
+    private static void multipart(String body, String boundary, Map<String, String> m, Map<String, String> f, Map<String, byte[]> d) {
         for (String part : body.split(Pattern.quote("--" + boundary))) {
             int h = part.indexOf("\r\n\r\n");
             Matcher n = NAME.matcher(h < 0 ? "" : part.substring(0, h));
             if (!n.find()) continue;
             String val = part.substring(h + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
             Matcher fn = FILE.matcher(part.substring(0, h));
-            if (fn.find()) f.put(n.group(1), new String(fn.group(1).getBytes(ISO_8859_1), UTF_8) + ":" + val.length());
-            else m.put(n.group(1), new String(val.getBytes(ISO_8859_1), UTF_8));
+            if (fn.find()) {
+                f.put(n.group(1), new String(fn.group(1).getBytes(ISO_8859_1), UTF_8) + ":" + val.length());
+                d.put(n.group(1), val.getBytes(ISO_8859_1));
+            } else m.put(n.group(1), new String(val.getBytes(ISO_8859_1), UTF_8));
         }
     }
 
     private static SSLContext tls() throws Exception {
         Path dir = Files.createTempDirectory("stubserver"), ks = dir.resolve("server.p12");
-        StringBuilder san = new StringBuilder("SAN=dns:api.example,dns:*.example");
+        StringBuilder san = new StringBuilder("SAN=dns:api.example,dns:*.example,dns:api.weixin.qq.com");
         for (String d : DOMAINS) san.append(",dns:*.").append(d).append(".example");
         Process p = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(), "-genkeypair",
                 "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname", "CN=api.example", "-ext", san.toString(),
