@@ -12,6 +12,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -34,9 +35,13 @@ import com.calrozo.ui.SettingActivity;
 import com.calrozo.ui.UpdatePasswordActivity;
 import com.calrozo.ui.UserInfoActivity;
 import com.calrozo.util.SharedPrefs;
+import com.calrozo.wxapi.WXEntryActivity;
 import com.google.gson.JsonObject;
 
 import cn.jpush.android.api.JPushInterface;
+
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -46,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -128,14 +134,37 @@ public class AccountJobsTest {
         assertTrue(StubServer.requests().isEmpty());
     }
 
-    /** J04: WeChat is not installed here, so the app's own check says so and nothing is sent. */
+    /** J04: the auth request goes to WeChat, which hands WXEntryActivity a code; back on LoginActivity the code is
+     *  traded at WeChat's sign-in (stand-in) and /public/loginWechat makes and logs in a new user. */
     @Test
-    public void j04WechatLoginWithoutWechat() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    public void j04WechatLogin() {
+        installWeChat();
+        ActivityController<LoginActivity> ctl = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = ctl.get();
         tap(login, R.id.weChatLogin);
-        assertEquals(login.getString(R.string.wechat_not_install), toast());
-        assertFalse(SharedPrefs.getBoolean2(login, "wechat_action"));
-        assertTrue(StubServer.requests().isEmpty());
+        Intent toWx = next(login);
+        assertEquals("com.tencent.mm", toWx.getComponent().getPackageName());
+        SendAuth.Req req = new SendAuth.Req(toWx.getExtras());
+        ctl.pause();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = "wx-code-7";
+        resp.state = req.state;
+        resp.transaction = req.transaction;
+        MMessageActV2.Args back = new MMessageActV2.Args();
+        back.targetPkgName = login.getPackageName();
+        back.content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
+        back.bundle = new Bundle();
+        resp.toBundle(back.bundle);
+        assertTrue(MMessageActV2.send(login, back));
+        assertTrue(build(WXEntryActivity.class, next(login).putExtra("wx_token_key", "com.tencent.mm.openapi.token")).isFinishing());
+        ctl.resume();
+        await(login::isFinishing);
+        assertEquals("wx-code-7", StubServer.lastRequest("/sns/oauth2/access_token").params().get("code"));
+        String unionid = StubServer.lastRequest("/public/loginWechat").params().get("id");
+        JsonObject made = StubServer.state().getAsJsonArray("users").get(4).getAsJsonObject();
+        assertEquals(unionid, made.get("unionid").getAsString());
+        assertTrue(made.get("c_name").getAsString().startsWith("微信用户"));
+        assertEquals(made.get("c_id").getAsInt(), SharedPrefs.getInt2(login, "user_id"));
     }
 
     /** J05: code sent, code checked, password typed; the account is made and the nickname screen opens. */

@@ -40,12 +40,15 @@ import com.calrozo.ui.widget.refreshview.MyRecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.Map;
+import java.util.function.LongSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -431,23 +434,27 @@ public class CommunityJobsTest {
         assertEquals(-1, item("moments", "c_id", 6).get("c_status").getAsInt());
     }
 
+    /** J55: the moment's first picture loads from the server and both shares reach WeChat with it as thumbnail. */
     @Test
-    public void j55_shareToWeChatWithoutWeChat() throws Exception {
+    public void j55_shareToWeChat() {
+        installWeChat();
         as("13800000001");
-        String cover = png();
-        synchronized (Backend.class) {
-            item("moments", "c_id", 2).addProperty("c_pics", cover);
+        FamilyDetailCompactActivity d = detail(1);
+        // left out: the page of comments the list may ask for when it opens (a settling scroll), whenever it comes
+        LongSupplier backend = () -> sent() - count("/family/commentList");
+        long before = backend.getAsLong();
+        for (int item : new int[]{R.id.sheetItem1, R.id.sheetItem2}) {
+            click(d.findViewById(R.id.shareAction));
+            sheet(item);
+            Intent wx = TestSupport.next(d);
+            assertEquals("com.tencent.mm", wx.getComponent().getPackageName());
+            SendMessageToWX.Req req = new SendMessageToWX.Req(wx.getExtras());
+            assertEquals(item == R.id.sheetItem1 ? 1 : 0, req.scene);
+            assertEquals("http://m.rentapp.example/article/1", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+            assertTrue(req.message.thumbData.length > 0);
         }
-        FamilyDetailCompactActivity d = detail(2);
-        long before = sent();
-        click(d.findViewById(R.id.shareAction));
-        sheet(R.id.sheetItem2);
-        click(d.findViewById(R.id.shareAction));
-        sheet(R.id.sheetItem1);
-        TestSupport.await(() -> wxLog().contains("sendReq failed") && wxLog().contains("not installed"));
-        assertEquals(before, sent());
-        assertNull(shadowOf(d).getNextStartedActivity());
-        assertFalse(d.isFinishing());
+        assertEquals("img.example", StubServer.lastRequest("/m/1.jpg").host());
+        assertEquals(before, backend.getAsLong());
     }
 
     @Test
