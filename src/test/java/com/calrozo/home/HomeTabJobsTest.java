@@ -96,14 +96,14 @@ public class HomeTabJobsTest {
 
         // Coming back reloads: the same announcement (even reworded) stays hidden, a new one shows.
         Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-        synchronized (StubServer.class) {
+        synchronized (Backend.class) {
             state("notices").get(0).getAsJsonObject().addProperty("c_content", "改期");
         }
         instrumentation.callActivityOnPause(main);
         instrumentation.callActivityOnResume(main);
         TestSupport.await(() -> "改期".equals(text(main, R.id.announcement_content)));
         assertEquals(View.GONE, card.getVisibility());
-        synchronized (StubServer.class) {
+        synchronized (Backend.class) {
             JsonObject notice = state("notices").get(0).getAsJsonObject().deepCopy();
             notice.addProperty("c_id", 9);
             notice.addProperty("c_title", "电梯维修");
@@ -114,7 +114,7 @@ public class HomeTabJobsTest {
         instrumentation.callActivityOnResume(main);
         TestSupport.await(() -> "电梯维修".equals(text(main, R.id.announcement_title)));
         assertEquals(View.VISIBLE, card.getVisibility());
-        synchronized (StubServer.class) {
+        synchronized (Backend.class) {
             StubServer.state().add("notices", new JsonArray());
         }
         instrumentation.callActivityOnPause(main);
@@ -144,7 +144,7 @@ public class HomeTabJobsTest {
     public void subletListLoadsMoreOpensOneAndPublishes() {
         MainActivity main = AppStart.launch();
         TestSupport.login("13800000001");
-        synchronized (StubServer.class) {
+        synchronized (Backend.class) {
             for (int id = 3; id <= 12; id++) {
                 JsonObject sublet = state("sublets").get(0).getAsJsonObject().deepCopy();
                 sublet.addProperty("c_id", id);
@@ -218,7 +218,7 @@ public class HomeTabJobsTest {
     @Test
     public void emptySubletListSaysNoMore() {
         TestSupport.server();
-        synchronized (StubServer.class) {
+        synchronized (Backend.class) {
             state("sublets").forEach(s -> s.getAsJsonObject().addProperty("c_status", 0));
         }
         SubletListActivity list = Robolectric.buildActivity(SubletListActivity.class).setup().get();
@@ -229,7 +229,7 @@ public class HomeTabJobsTest {
     @Test
     public void starNeighboursPageOnScrollOpenAndMail() {
         MainActivity main = AppStart.launch();
-        synchronized (StubServer.class) {
+        synchronized (Backend.class) {
             for (int id = 4; id <= 13; id++) {
                 JsonObject star = state("neighbours").get(2).getAsJsonObject().deepCopy();
                 star.addProperty("sort", id);

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.Backend;
 import stubserver.StubServer;
 
 /** J01, J02, J12, J17, J18, J41: what the app does from its start, as MainActivity joins the tabs. */
@@ -112,7 +113,7 @@ public class LaunchTest {
             assertTrue(shown + " in\n" + home, home.contains(shown));
         }
         // Each return to the tab reloads the star cards; their hobby chips show once.
-        synchronized (StubServer.class) {
+        synchronized (Backend.class) {
             StubServer.state().getAsJsonArray("neighbours").get(0).getAsJsonObject().addProperty("description", "回来了");
         }
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
