@@ -502,6 +502,7 @@ public final class Backend {
                     "c_createtime", now(), "c_status", 1, "c_cover", p.split(",")[0], "c_pics", p, "url", "", "c_topic", tags,
                     "c_address", r.p("c_address"), "c_join_time_start", r.n("c_join_time_start"), "c_join_time_end", r.n("c_join_time_end"),
                     "c_deadline", r.n("c_deadline"), "c_comment", r.p("c_comment"), "c_score", score));
+            m.addProperty("url", "http://m.rentapp.example/article/" + n(m, "c_id"));
             JsonObject d = o("is_first", first ? 1 : 0, "type", s(db.getAsJsonObject("article_type"), "" + type));
             for (String k : new String[]{"c_id", "c_title", "c_type", "c_desc", "c_createtime", "c_status", "c_uid", "c_cover", "c_pics"})
                 d.add(k, m.get(k));

@@ -1,6 +1,7 @@
 // Stands in for WeChat's sign-in service (the OAuth 2 answers of api.weixin.qq.com) and its avatar host (*.qlogo.cn);
-// it is not rebuilt. The access token is a hash of the auth code the app received from WeChat, the openid and unionid
-// are hashes of the token, and /sns/userinfo computes a profile from the token; avatars are the placeholder picture.
+// it is not rebuilt. An auth code is traded once, as WeChat allows. The access token is a hash of the auth code the app
+// received from WeChat, the openid and unionid are hashes of the token, and /sns/userinfo computes a profile from the
+// token; avatars are the placeholder picture.
 // The openid parameter of /sns/userinfo is not checked: the app sends its app-id placeholder there.
 package stubserver;
 
@@ -15,11 +16,13 @@ import static stubserver.Backend.o;
 
 final class WeChat {
     private static final Set<String> tokens = new HashSet<>();
+    private static final Set<String> codes = new HashSet<>();
 
     static Backend.Out call(Backend.Req r) {
         if (r.host().endsWith("qlogo.cn")) return new Backend.Out(200, "image/png", Backend.placeholder());
         if (r.path().equals("/sns/oauth2/access_token")) {
             if (r.p("code").isEmpty() || !r.p("grant_type").equals("authorization_code")) return err(40029, "invalid code");
+            if (!codes.add(r.p("code"))) return err(40163, "code been used");
             String t = h("token:" + r.p("code"));
             tokens.add(t);
             return ok(o("access_token", t, "expires_in", 7200, "refresh_token", h("refresh:" + t), "openid", id("o", t),

@@ -41,6 +41,7 @@ import com.google.gson.JsonObject;
 import cn.jpush.android.api.JPushInterface;
 
 import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import java.io.File;
@@ -135,10 +136,37 @@ public class AccountJobsTest {
     }
 
     /** J04: the auth request goes to WeChat, which hands WXEntryActivity a code; back on LoginActivity the code is
-     *  traded at WeChat's sign-in (stand-in) and /public/loginWechat makes and logs in a new user. */
+     *  traded at WeChat's sign-in (stand-in) and /public/loginWechat makes and logs in a new user. A later sign-in
+     *  cancelled in WeChat stores no code, so the used code is traded again: refused, and no one is logged in. */
     @Test
     public void j04WechatLogin() {
         installWeChat();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = "wx-code-7";
+        LoginActivity login = wechatLogin(resp);
+        await(login::isFinishing);
+        assertEquals("wx-code-7", StubServer.lastRequest("/sns/oauth2/access_token").params().get("code"));
+        String unionid = StubServer.lastRequest("/public/loginWechat").params().get("id");
+        JsonObject made = StubServer.state().getAsJsonArray("users").get(4).getAsJsonObject();
+        assertEquals(unionid, made.get("unionid").getAsString());
+        assertTrue(made.get("c_name").getAsString().startsWith("微信用户"));
+        assertEquals(made.get("c_id").getAsInt(), SharedPrefs.getInt2(login, "user_id"));
+
+        SharedPrefs.clearUser(login);
+        SendAuth.Resp cancel = new SendAuth.Resp();
+        cancel.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        LoginActivity again = wechatLogin(cancel);
+        await(() -> StubServer.requests().stream().filter(q -> q.path().equals("/public/loginWechat")).count() == 2
+                && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("wx-code-7", StubServer.lastRequest("/sns/oauth2/access_token").params().get("code"));
+        assertEquals("", StubServer.lastRequest("/public/loginWechat").params().get("id"));
+        assertFalse(again.isFinishing());
+        assertEquals(0, SharedPrefs.getInt2(again, "user_id"));
+        assertEquals(5, StubServer.state().getAsJsonArray("users").size());
+    }
+
+    /** Taps the WeChat button, answers the auth request in WeChat's place and comes back to LoginActivity. */
+    private static LoginActivity wechatLogin(SendAuth.Resp resp) {
         ActivityController<LoginActivity> ctl = Robolectric.buildActivity(LoginActivity.class).setup();
         LoginActivity login = ctl.get();
         tap(login, R.id.weChatLogin);
@@ -146,8 +174,6 @@ public class AccountJobsTest {
         assertEquals("com.tencent.mm", toWx.getComponent().getPackageName());
         SendAuth.Req req = new SendAuth.Req(toWx.getExtras());
         ctl.pause();
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.code = "wx-code-7";
         resp.state = req.state;
         resp.transaction = req.transaction;
         MMessageActV2.Args back = new MMessageActV2.Args();
@@ -158,13 +184,7 @@ public class AccountJobsTest {
         assertTrue(MMessageActV2.send(login, back));
         assertTrue(build(WXEntryActivity.class, next(login).putExtra("wx_token_key", "com.tencent.mm.openapi.token")).isFinishing());
         ctl.resume();
-        await(login::isFinishing);
-        assertEquals("wx-code-7", StubServer.lastRequest("/sns/oauth2/access_token").params().get("code"));
-        String unionid = StubServer.lastRequest("/public/loginWechat").params().get("id");
-        JsonObject made = StubServer.state().getAsJsonArray("users").get(4).getAsJsonObject();
-        assertEquals(unionid, made.get("unionid").getAsString());
-        assertTrue(made.get("c_name").getAsString().startsWith("微信用户"));
-        assertEquals(made.get("c_id").getAsInt(), SharedPrefs.getInt2(login, "user_id"));
+        return login;
     }
 
     /** J05: code sent, code checked, password typed; the account is made and the nickname screen opens. */

@@ -434,27 +434,31 @@ public class CommunityJobsTest {
         assertEquals(-1, item("moments", "c_id", 6).get("c_status").getAsInt());
     }
 
-    /** J55: the moment's first picture loads from the server and both shares reach WeChat with it as thumbnail. */
+    /** J55: the moment's first picture loads from the server and both shares reach WeChat with it as thumbnail and
+     *  the moment's page, for another user's moment and for the user's own. */
     @Test
     public void j55_shareToWeChat() {
         installWeChat();
-        as("13800000001");
-        FamilyDetailCompactActivity d = detail(1);
-        // left out: the page of comments the list may ask for when it opens (a settling scroll), whenever it comes
-        LongSupplier backend = () -> sent() - count("/family/commentList");
-        long before = backend.getAsLong();
-        for (int item : new int[]{R.id.sheetItem1, R.id.sheetItem2}) {
-            click(d.findViewById(R.id.shareAction));
-            sheet(item);
-            Intent wx = TestSupport.next(d);
-            assertEquals("com.tencent.mm", wx.getComponent().getPackageName());
-            SendMessageToWX.Req req = new SendMessageToWX.Req(wx.getExtras());
-            assertEquals(item == R.id.sheetItem1 ? 1 : 0, req.scene);
-            assertEquals("http://m.rentapp.example/article/1", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
-            assertTrue(req.message.thumbData.length > 0);
+        as("13800000002");
+        // moment 1 is another user's, moment 2 this user's own post
+        for (int id : new int[]{1, 2}) {
+            FamilyDetailCompactActivity d = detail(id);
+            // left out: the page of comments the list may ask for when it opens (a settling scroll), whenever it comes
+            LongSupplier backend = () -> sent() - count("/family/commentList");
+            long before = backend.getAsLong();
+            for (int item : new int[]{R.id.sheetItem1, R.id.sheetItem2}) {
+                click(d.findViewById(R.id.shareAction));
+                sheet(item);
+                Intent wx = TestSupport.next(d);
+                assertEquals("com.tencent.mm", wx.getComponent().getPackageName());
+                SendMessageToWX.Req req = new SendMessageToWX.Req(wx.getExtras());
+                assertEquals(item == R.id.sheetItem1 ? 1 : 0, req.scene);
+                assertEquals("http://m.rentapp.example/article/" + id, ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+                assertTrue(req.message.thumbData.length > 0);
+            }
+            assertEquals(before, backend.getAsLong());
         }
         assertEquals("img.example", StubServer.lastRequest("/m/1.jpg").host());
-        assertEquals(before, backend.getAsLong());
     }
 
     @Test
