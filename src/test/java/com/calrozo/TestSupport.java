@@ -125,6 +125,9 @@ public final class TestSupport {
         return text(a.getWindow().getDecorView(), id);
     }
 
+    /** How many requests reached the server at the path. */
+    public static long count(String path) { return StubServer.requests().stream().filter(r -> r.path().equalsIgnoreCase(path)).count(); }
+
     /** The text of the latest toast, "null" if none. */
     public static String toast() {
         return String.valueOf(ShadowToast.getTextOfLatestToast());

@@ -156,7 +156,7 @@ public class AccountJobsTest {
         SendAuth.Resp cancel = new SendAuth.Resp();
         cancel.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
         LoginActivity again = wechatLogin(cancel);
-        await(() -> StubServer.requests().stream().filter(q -> q.path().equals("/public/loginWechat")).count() == 2
+        await(() -> count("/public/loginWechat") == 2
                 && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("wx-code-7", StubServer.lastRequest("/sns/oauth2/access_token").params().get("code"));
         assertEquals("", StubServer.lastRequest("/public/loginWechat").params().get("id"));

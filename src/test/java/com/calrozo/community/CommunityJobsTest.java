@@ -130,7 +130,6 @@ public class CommunityJobsTest {
     }
 
     static Map<String, String> req(String path) { return StubServer.lastRequest(path).params(); }
-    static long count(String path) { return StubServer.requests().stream().filter(r -> r.path().equalsIgnoreCase(path)).count(); }
 
     /** Requests that reached the backend, image loads left out. */
     static long sent() { return StubServer.requests().stream().filter(r -> !r.host().startsWith("img.")).count(); }
