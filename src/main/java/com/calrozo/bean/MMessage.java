@@ -36,6 +36,11 @@ public class MMessage implements Serializable {
         return obj != null && obj instanceof MMessage && ((MMessage) obj).getId() == this.id;
     }
 
+    @Override
+    public int hashCode() {
+        return id;
+    }
+
     public int getPush() {
         return push;
     }
