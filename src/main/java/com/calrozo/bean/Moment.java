@@ -87,6 +87,11 @@ public class Moment implements Serializable {
         return obj != null && obj instanceof Moment && ((Moment) obj).getC_id() == this.c_id;
     }
 
+    @Override
+    public int hashCode() {
+        return c_id;
+    }
+
     public String getC_address() {
         return c_address;
     }
