@@ -51,7 +51,7 @@ public class SubletHomePageBean implements Serializable{
     /**
      * lists is null, not empty, when its key is missing, and article_type likewise.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable{
 
         private ArticleTypeBean article_type;
         private List<ListsBean> lists;
@@ -75,7 +75,7 @@ public class SubletHomePageBean implements Serializable{
         /**
          * Article type names keyed by numeric type code.
          */
-        public static class ArticleTypeBean {
+        public static class ArticleTypeBean implements Serializable{
             @SerializedName("0")
             private String code0;
             @SerializedName("1")
