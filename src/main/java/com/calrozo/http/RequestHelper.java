@@ -52,6 +52,7 @@ public class RequestHelper {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onFailure(e.toString());
                 }
             }
 
@@ -97,6 +98,7 @@ public class RequestHelper {
                 } catch (JSONException e) {
                     Log.d("++++","exception = "+e.toString());
                     e.printStackTrace();
+                    callback.onFailure(e.toString());
                 }
             }
 
