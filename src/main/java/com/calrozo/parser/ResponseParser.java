@@ -144,7 +144,7 @@ public class ResponseParser {
 						user.setC_hometown(data.isNull("c_hometown") ? "" : data.getString("c_hometown"));
 						user.setC_work(data.isNull("c_work") ? "" : data.getString("c_work"));
 						user.setC_company(data.isNull("c_company") ? "" : data.getString("c_company"));
-						user.setHobbys(data.getString("c_hobby"));
+						user.setHobbys(data.isNull("c_hobby") ? "" : data.getString("c_hobby"));
 						user.setC_university(data.isNull("c_university") ? "" : data.getString("c_university"));
 						user.setC_contact_address(data.isNull("c_contact_address") ? "" : data.getString("c_contact_address"));
 						user.setC_identity_img(data.isNull("c_identity_img") ? "" : data.getString("c_identity_img"));
@@ -166,8 +166,8 @@ public class ResponseParser {
 		try {
 			user.setUser_id(data.isNull("c_id") ? 0 : data.getInt("c_id"));
 			user.setWarmer(data.isNull("c_status") ? 0 : data.getInt("c_status"));
-			user.setName(data.isNull("c_nickname") ? "" : data.getString("c_nickname"));
-			user.setC_nickname(data.isNull("c_name") ? "" : data.getString("c_name"));
+			user.setName(data.isNull("c_name") ? "" : data.getString("c_name"));
+			user.setC_nickname(data.isNull("c_nickname") ? "" : data.getString("c_nickname"));
 			user.setAvatar(data.isNull("c_wx_head_pic") ? "" : data.getString("c_wx_head_pic"));
 			user.setEstate_name(data.isNull("c_estate_name") ? "" : data.getString("c_estate_name"));
 			user.setC_address(data.isNull("c_address") ? "" : data.getString("c_address"));
@@ -184,7 +184,7 @@ public class ResponseParser {
 			user.setC_hometown(data.isNull("c_hometown") ? "" : data.getString("c_hometown"));
 			user.setC_work(data.isNull("c_work") ? "" : data.getString("c_work"));
 			user.setC_company(data.isNull("c_company") ? "" : data.getString("c_company"));
-			user.setHobbys(data.getString("c_hobby"));
+			user.setHobbys(data.isNull("c_hobby") ? "" : data.getString("c_hobby"));
 			user.setC_university(data.isNull("c_university") ? "" : data.getString("c_university"));
 			user.setC_contact_address(data.isNull("c_contact_address") ? "" : data.getString("c_contact_address"));
 			user.setC_identity_img(data.isNull("c_identity_img") ? "" : data.getString("c_identity_img"));
@@ -225,7 +225,7 @@ public class ResponseParser {
 							user.setPhone(info.isNull("c_phone") ? "" : info.getString("c_phone"));
 							user.setWarmer(info.isNull("c_status") ? 0 : info.getInt("c_status"));
 							user.setC_sex(info.isNull("c_sex") ? 0 : info.getInt("c_sex"));
-							user.setHobbys(info.getString("c_hobby"));
+							user.setHobbys(info.isNull("c_hobby") ? "" : info.getString("c_hobby"));
 						}
 					}
 				}
@@ -260,7 +260,7 @@ public class ResponseParser {
 		Day day = new Day();
 		try {
 			day.setC_id(data.isNull("c_id") ? 0 : data.getInt("c_id"));
-			day.setUser_id(data.isNull("c_id") ? 0 : data.getInt("c_id"));
+			day.setUser_id(data.isNull("user_id") ? 0 : data.getInt("user_id"));
 			day.setDate(data.isNull("date") ? "" : data.getString("date"));
 			// create_time arrives in seconds and is scaled to milliseconds, so 1500000000 becomes
 			// 1500000000000.
