@@ -88,6 +88,7 @@ public class AddCommentActivity extends BaseActivity {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 hideProgress();
+                Toast.makeText(AddCommentActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
