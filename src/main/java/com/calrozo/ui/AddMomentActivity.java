@@ -217,6 +217,8 @@ public class AddMomentActivity extends BaseActivity implements PicSourceDialog.P
 
     private ExecutorService executor;
     private Handler mainHandler = new Handler();
+    /* 图片选择批次, 重新选择图片时递增 */
+    private int compressGeneration;
 
     /**
      * 压缩图片
@@ -231,22 +233,27 @@ public class AddMomentActivity extends BaseActivity implements PicSourceDialog.P
         // The path is registered on the main thread before the task is queued. validateInput
         // therefore sees it as pending at once.
         compressingPaths.add(path);
+        final int generation = compressGeneration;
         executor.execute(new Runnable() {
             @Override
             public void run() {
                 final File file = BitmapUtils.compressImage(AddMomentActivity.this, path);
-                if (file != null) {
-                    picPaths.add(file.getAbsolutePath());
-                    // compressingPaths and the progress bar are changed on the main thread, which
-                    // is also where validateInput reads them.
-                    mainHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            progressBar.setVisibility(View.GONE);
-                            compressingPaths.remove(path);
+                // picPaths, compressingPaths and the progress bar are changed on the main thread,
+                // which is also where validateInput reads them. Results from an earlier selection
+                // are dropped.
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (generation != compressGeneration) {
+                            return;
                         }
-                    });
-                }
+                        if (file != null) {
+                            picPaths.add(file.getAbsolutePath());
+                        }
+                        progressBar.setVisibility(View.GONE);
+                        compressingPaths.remove(path);
+                    }
+                });
             }
         });
     }
@@ -387,6 +394,7 @@ public class AddMomentActivity extends BaseActivity implements PicSourceDialog.P
                 // Everything is cleared and rebuilt, and a null or empty list leaves the current
                 // pictures as they are.
                 if (pathList != null && pathList.size() != 0) {
+                    compressGeneration++;
                     selectedUrls.clear();
                     picPaths.clear();
                     compressingPaths.clear();
@@ -498,6 +506,15 @@ public class AddMomentActivity extends BaseActivity implements PicSourceDialog.P
                     }
                     break;
                 case R.id.radioHelp:
+                    String codeText = sendCodeEditText.getText().toString().trim();
+                    if (!TextUtils.isEmpty(codeText)) {
+                        try {
+                            Integer.parseInt(codeText);
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(this, String.format(getString(R.string.help_send_code_hint), score), Toast.LENGTH_SHORT).show();
+                            return result;
+                        }
+                    }
                     break;
             }
 
@@ -948,6 +965,14 @@ public class AddMomentActivity extends BaseActivity implements PicSourceDialog.P
         showGuide();
 
         restoreTopic();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (executor != null) {
+            executor.shutdownNow();
+        }
     }
 
     private int maxImageBytes = 1 * 1024 * 1024;
