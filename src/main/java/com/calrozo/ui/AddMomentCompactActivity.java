@@ -16,6 +16,7 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewParent;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -169,9 +170,24 @@ public class AddMomentCompactActivity extends BaseActivity implements PicSourceD
     private void addPicView(final ImageView imageView, final String path) {
         // Caps the strip at maxPicCount children by dropping the oldest, then records the path and
         // click handler.
-        if (picLinearLayout.getChildCount() >= maxPicCount)
-            picLinearLayout.removeViewAt(0);
+        if (picLinearLayout.getChildCount() > maxPicCount)
+            dropOldestPic();
         bindPicClick(imageView, path);
+    }
+
+    private void dropOldestPic() {
+        Object compressed = picLinearLayout.getChildAt(0).findViewById(R.id.progressBar).getTag();
+        picLinearLayout.removeViewAt(0);
+        picUrls.remove(0);
+        if (compressed != null)
+            picPaths.remove(compressed);
+    }
+
+    private boolean isInStrip(View v) {
+        for (ViewParent p = v.getParent(); p != null; p = p.getParent())
+            if (p == picLinearLayout)
+                return true;
+        return false;
     }
 
     /**
@@ -202,26 +218,27 @@ public class AddMomentCompactActivity extends BaseActivity implements PicSourceD
         if (null == executor)
             executor = Executors.newFixedThreadPool(3);
         // validateInput blocks posting while this list is non-empty. The entry is removed on the
-        // main thread only after a successful compression.
+        // main thread once compression ends, whether or not it succeeded.
         compressingPaths.add(path);
         executor.execute(new Runnable() {
             @Override
             public void run() {
                 final File file = BitmapUtils.compressImage(AddMomentCompactActivity.this, path);
-                // When compressImage returns null, the path stays in compressingPaths and its
-                // progress bar keeps showing.
-                if (file != null) {
-                    // Holds compressed file paths in completion order, which with three threads
-                    // can differ from the order shown; buildMoment sends these.
-                    picPaths.add(file.getAbsolutePath());
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            bar.setVisibility(View.GONE);
-                            compressingPaths.remove(path);
+                // When compressImage returns null, the path is only taken out of compressingPaths
+                // and its progress bar is hidden.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        bar.setVisibility(View.GONE);
+                        compressingPaths.remove(path);
+                        // Holds compressed file paths in completion order, which with three threads
+                        // can differ from the order shown; buildMoment sends these.
+                        if (file != null && isInStrip(bar)) {
+                            bar.setTag(file.getAbsolutePath());
+                            picPaths.add(file.getAbsolutePath());
                         }
-                    });
-                }
+                    }
+                });
             }
         });
     }
@@ -255,7 +272,7 @@ public class AddMomentCompactActivity extends BaseActivity implements PicSourceD
                 // With the add button removed, the count here is pictures only; at the cap the
                 // oldest picture is dropped before adding.
                 if (picLinearLayout.getChildCount() >= maxPicCount)
-                    picLinearLayout.removeViewAt(0);
+                    dropOldestPic();
                 picLinearLayout.addView(container);
                 addPicView(imageView, path);
 
@@ -782,10 +799,22 @@ public class AddMomentCompactActivity extends BaseActivity implements PicSourceD
     @Override
     protected void onResume() {
         super.onResume();
-        showGuide();
+        momentTypeRadioGroup.post(new Runnable() {
+            @Override
+            public void run() {
+                showGuide();
+            }
+        });
         // Runs on every resume; the saved topic is cleared after insertion so it is added only
         // once.
         insertSavedTopic();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (null != executor)
+            executor.shutdown();
     }
 
     private void loadScore() {
