@@ -84,8 +84,8 @@ public class AirConditionActivity extends AppCompatActivity implements View.OnCl
      */
     private AirConditionBean.DataBean data;
     /**
-     * Null until showElectricity runs. addPickedPhoto and onPathsSelected call it, so they assume
-     * the data has loaded first.
+     * Null until showElectricity runs. onPathsSelected calls it, so it assumes the data has
+     * loaded first; addPickedPhoto skips the refresh while it is null.
      */
     private PhotoPickerAdapter2 photoAdapter;
     private ArrayList<String> picPaths = new ArrayList<>();
@@ -347,7 +347,9 @@ public class AirConditionActivity extends AppCompatActivity implements View.OnCl
         // A null or empty pending path adds nothing.
         if (!TextUtils.isEmpty(pendingPhotoPath)) {
             picPaths.add(pendingPhotoPath);
-            photoAdapter.notifyDataSetChanged();
+            if (photoAdapter != null) {
+                photoAdapter.notifyDataSetChanged();
+            }
         }
     }
 
