@@ -80,8 +80,8 @@ public class AnnouncementListActivity extends AppCompatActivity {
                     JSONObject data = object.getJSONObject("data");
                     array = data.getJSONArray("list");
                     // An empty list shows the "nothing" placeholder and returns before parsing. If
-                    // "data" or "list" is missing, the JSONException is only printed and execution
-                    // still falls through to parseNotices.
+                    // "data" or "list" is missing, the JSONException is printed and the callback
+                    // returns without calling parseNotices.
                     if (array == null || array.length() == 0) {
                         myRecyclerView.setVisibility(View.GONE);
                         nothing.setVisibility(View.VISIBLE);
@@ -92,6 +92,7 @@ public class AnnouncementListActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 // Results are appended, not replaced. loadNotices runs once per onCreate, so
