@@ -166,7 +166,7 @@ public class AppDownloadActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
         });
         webView.setWebChromeClient(new WebChromeClient() {
