@@ -107,7 +107,7 @@ public class CheckTableActivity extends AppCompatActivity {
     }
 
     private void openRepairStatement() {
-        String url = detailBean.getUrl();
+        String url = detailBean == null ? null : detailBean.getUrl();
         if (!TextUtils.isEmpty(url)) {
             Intent intent = new Intent(this, CommonWebActivity.class);
             intent.putExtra("url", url);
@@ -117,6 +117,9 @@ public class CheckTableActivity extends AppCompatActivity {
     }
 
     private void submitCheck() {
+        if (detailBean == null) {
+            return;
+        }
         RequestParams params = new RequestParams("http://api.rental.example/apiService/checkCommit");
         params.addBodyParameter("id", detailBean.getId());
 
