@@ -105,6 +105,17 @@ public class CommonWebActivity extends BaseActivity {
         }
     }
 
+    private static String queryValue(String content, String key) {
+        String query = content.substring(content.lastIndexOf("?") + 1);
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf("=");
+            if (eq >= 0 && pair.substring(0, eq).equals(key)) {
+                return pair.substring(eq + 1);
+            }
+        }
+        return null;
+    }
+
     private void initWebView() {
         WebSettings webSettings = webView.getSettings();
         webSettings.setSupportZoom(true);
@@ -135,28 +146,25 @@ public class CommonWebActivity extends BaseActivity {
                     String[] arrs = url.split("\\|");
                     if (arrs.length > 1) {
                         String content = arrs[1].trim();
-                        String toStr = content.substring(
-                                content.lastIndexOf("/") + 1,
-                                content.lastIndexOf("?"));
+                        int start = content.lastIndexOf("/") + 1;
+                        int end = content.lastIndexOf("?");
+                        String toStr = content.substring(start,
+                                end >= start ? end : content.length());
 
                         Intent intent = new Intent();
                         intent.setClassName(CommonWebActivity.this,
                                 "com.calrozo.ui." + toStr);
                         if (content.contains("topic_title")) {
-                            if ((content.lastIndexOf("=") + 1) <= content
-                                    .length()) {
+                            String topicTitle = queryValue(content, "topic_title");
+                            if (topicTitle != null) {
                                 intent.putExtra("topic_title",
-                                        URLDecoder.decode(content.substring(
-                                                content.lastIndexOf("=") + 1,
-                                                content.length())));
+                                        URLDecoder.decode(topicTitle));
                             }
                         }
                         if (content.contains("pageIndex")) {
-                            if ((content.lastIndexOf("=") + 1) <= content
-                                    .length()) {
-                                intent.putExtra("pageIndex", content.substring(
-                                        content.lastIndexOf("=") + 1,
-                                        content.length()));
+                            String pageIndex = queryValue(content, "pageIndex");
+                            if (pageIndex != null) {
+                                intent.putExtra("pageIndex", pageIndex);
                             }
                         }
                         startActivity(intent);
@@ -205,6 +213,7 @@ public class CommonWebActivity extends BaseActivity {
                 if (newProgress == 100) {
                     progressBar.setVisibility(View.GONE);
                 } else {
+                    progressBar.setVisibility(View.VISIBLE);
                     progressBar.setProgress(newProgress);
                 }
             }

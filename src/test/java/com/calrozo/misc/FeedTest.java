@@ -141,7 +141,7 @@ public class FeedTest {
         TestSupport.server();
         TestSupport.login("13800000001");
         RankListActivity r = Robolectric.buildActivity(RankListActivity.class,
-                bridge("android://open|http://m.rentapp.example/app/RankListActivity?x=1")).setup().get();
+                bridge("android://open|http://m.rentapp.example/app/RankListActivity")).setup().get();
         View top = row(r.findViewById(R.id.rankRecyclerView), 0);
         assertEquals("#跑步#", text(top, R.id.topicTitleTextView));
         await(() -> shows(r, "摄影达人李四") && shows(r, "跑步爱好者张三"));
