@@ -145,6 +145,14 @@ public class CouponListActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            couponListLayout.setVisibility(View.GONE);
+                            okButton.setVisibility(View.GONE);
+                            noCouponsLayout.setVisibility(View.VISIBLE);
+                        }
+                    });
                 }
             }
         }).start();
