@@ -75,6 +75,8 @@ public class CreateOrEditTopicActivity extends BaseActivity {
     private Handler handler = new Handler();
     /** 压缩后的图片 */
     private File picFile;
+    /** Counts compressions started on the UI thread; only the latest one may apply its result. */
+    private int compressSeq;
     /**
      * Comes from the caller's intent and is stored in SharedPrefs after a topic is created.
      */
@@ -143,26 +145,27 @@ public class CreateOrEditTopicActivity extends BaseActivity {
             // While this bar is visible, compression is running and onCreateButton refuses to
             // submit.
             progressBar.setVisibility(View.VISIBLE);
+            final int seq = ++compressSeq;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
 
                     // Compression is file and bitmap work, so it runs on this worker thread.
-                    File compressedFile = BitmapUtils.compressImage(CreateOrEditTopicActivity.this, path);
+                    final File compressedFile = BitmapUtils.compressImage(CreateOrEditTopicActivity.this, path);
 
-                    if (compressedFile != null) {
-                        // Replaces any earlier image, so the last picked image is the one
-                        // uploaded.
-                        picFile = compressedFile;
-
-                        // Views may only be changed on the UI thread.
-                        handler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                progressBar.setVisibility(View.GONE);
+                    // Views may only be changed on the UI thread.
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (seq != compressSeq) return;
+                            if (compressedFile != null) {
+                                // Replaces any earlier image, so the last picked image is the one
+                                // uploaded.
+                                picFile = compressedFile;
                             }
-                        });
-                    }
+                            progressBar.setVisibility(View.GONE);
+                        }
+                    });
                 }
             }).start();
         } catch (Exception e) {
@@ -330,6 +333,7 @@ public class CreateOrEditTopicActivity extends BaseActivity {
             });
         }
 
+        loadingDialog.setTitleText("Loading").changeAlertType(5);
         loadingDialog.show();
     }
 
@@ -467,8 +471,8 @@ public class CreateOrEditTopicActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Cancelled picks and results without data are ignored.
-        if (resultCode == RESULT_OK && data != null) {
+        // Cancelled picks are ignored; the gallery handler ignores results without data.
+        if (resultCode == RESULT_OK) {
             if (requestCode == 2) {
                 // 相机
                 handleCameraResult(data);
