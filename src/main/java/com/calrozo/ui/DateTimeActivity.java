@@ -36,8 +36,9 @@ public class DateTimeActivity extends BaseActivity {
     @Event(R.id.confirmButton)
     private void onOkAction(View v) {
         Calendar calendar = Calendar.getInstance();
+        calendar.clear();
         // Month is zero-based in both the picker and Calendar. Seconds and milliseconds are not
-        // reset by this call, so they keep the current clock values.
+        // reset by this call, so the calendar is cleared first.
         calendar.set(datePicker.getYear(),
                 datePicker.getMonth(),
                 datePicker.getDayOfMonth(),
