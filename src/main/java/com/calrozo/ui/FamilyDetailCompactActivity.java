@@ -212,7 +212,9 @@ public class FamilyDetailCompactActivity extends BaseActivity {
 
     private CommentDialog commentDialog;
 
-    private static View headerView;
+    private CountDownTimer deadlineTimer;
+
+    private View headerView;
 
     /** 是否有数据变更（点赞/评论） */
     private boolean hasChanges;
@@ -256,18 +258,21 @@ public class FamilyDetailCompactActivity extends BaseActivity {
 
                     // 清空 tab对应的list
                     if (currentTab == 0) {
+                        commentPage = 2;
                         commentTabList.clear();
                         commentTabList.addAll(items);
 
-                        // After a first-page load, the article's comment count becomes the number
-                        // of comments on that page.
-                        currentArticle.setCommentCount(commentTabList.size());
+                        // After a first-page load, the article's comment count is raised to at
+                        // least the number of comments on that page.
+                        currentArticle.setCommentCount(Math.max(currentArticle.getCommentCount(), commentTabList.size()));
 
                     } else if (currentTab == 2) {
+                        joinPage = 2;
                         joinTabList.clear();
                         joinTabList.addAll(items);
 
                     } else if (currentTab == 1) {
+                        likePage = 2;
                         likeTabList.clear();
                         likeTabList.addAll(items);
                     }
@@ -428,10 +433,16 @@ public class FamilyDetailCompactActivity extends BaseActivity {
                     Log.i("-----Doom-----", result);
                     ResultMode result1 = ResponseParser.parseResult(result);
                     if (result1.isSucc()) {
-                        // The new count is computed from the visible list's size before the
-                        // removal on the next line.
-                        commentCountView.setText(String.valueOf(visibleComments.size() - 1));
+                        // The new count is the article's comment count less the removed comment.
+                        commentCountView.setText(String.valueOf(currentArticle.getCommentCount() - 1));
                         visibleComments.remove(position);
+                        if (currentTab == 0) {
+                            commentTabList.remove(position);
+                        } else if (currentTab == 1) {
+                            likeTabList.remove(position);
+                        } else if (currentTab == 2) {
+                            joinTabList.remove(position);
+                        }
                         commentAdapter.notifyDataSetChanged();
 
                         // Marks the article as changed so that going back returns the updated
@@ -478,7 +489,7 @@ public class FamilyDetailCompactActivity extends BaseActivity {
 
         // deadline is the remaining time in milliseconds, and the timer ticks once per second.
         // Each tick passes whole seconds left to the formatter. Example: 90,500 ms left passes 90.
-        new CountDownTimer(deadline, 1000) {
+        deadlineTimer = new CountDownTimer(deadline, 1000) {
             public void onTick(long millisUntilFinished) {
                 deadlineView.setText(String.format(getString(R.string.join_left_time), CommonUtil.formatCountdown(ctx, millisUntilFinished / 1000)));
             }
@@ -604,11 +615,15 @@ public class FamilyDetailCompactActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(result)) {
                     Log.i("-----Doom-----", result);
                     ResultMode result1 = ResponseParser.parseResult(result);
-                    // Only a successful result changes the dialog. A non-empty response that is
-                    // not a success leaves it as it is.
+                    // A successful result switches the dialog to success. Any other response
+                    // switches it to the error state.
                     if (result1.isSucc()) {
                         showSuccessDialog(result1.getMsg());
+                    } else {
+                        showErrorDialog(result1.getMsg());
                     }
+                } else {
+                    showErrorDialog("");
                 }
             }
 
@@ -651,7 +666,11 @@ public class FamilyDetailCompactActivity extends BaseActivity {
                     Log.i("-----Doom-----", s);
                     if (result.isSucc()) {
                         onJoinSucceeded(result.getMsg());
+                    } else {
+                        showErrorDialog(result.getMsg());
                     }
+                } else {
+                    showErrorDialog("");
                 }
             }
 
@@ -828,13 +847,18 @@ public class FamilyDetailCompactActivity extends BaseActivity {
                         }
 
                         saveArticle();
+                    } else {
+                        revertLike();
                     }
+                } else {
+                    revertLike();
                 }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
                 enableLikeButton();
+                revertLike();
             }
 
             @Override
@@ -1136,6 +1160,11 @@ public class FamilyDetailCompactActivity extends BaseActivity {
      */
     private void enableLikeButton(){
         likeCheckBox.setClickable(true);
+    }
+
+    private void revertLike(){
+        likeCheckBox.setChecked(currentArticle.isLike());
+        likeCheckBox.setText(String.valueOf(currentArticle.getLikesCount()));
     }
 
     /**
@@ -1739,6 +1768,14 @@ public class FamilyDetailCompactActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (deadlineTimer != null) {
+            deadlineTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
