@@ -126,7 +126,7 @@ public class FindPasswordActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(FindPasswordActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -151,6 +151,8 @@ public class FindPasswordActivity extends BaseActivity {
             if (!CommonUtil.isPhoneNumber(telephoneEdit.getText().toString().trim())) {
                 Toast.makeText(this, R.string.telephone_format_empty, Toast.LENGTH_SHORT).show();
             } else {
+                secondsClockButton.disable();
+                countDownTimer.start();
                 sendCheckCode();
             }
         }
@@ -183,7 +185,10 @@ public class FindPasswordActivity extends BaseActivity {
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-
+                    Toast.makeText(FindPasswordActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
+                    countDownTimer.cancel();
+                    secondsClockButton.setText(R.string.get_check_code);
+                    secondsClockButton.enable();
                 }
 
                 @Override
@@ -234,13 +239,15 @@ public class FindPasswordActivity extends BaseActivity {
                         ResultMode mode = ResponseParser.parseResult(result);
                         if (mode.isSucc()) {
                             goToPasswordStep();
+                        } else {
+                            Toast.makeText(FindPasswordActivity.this, R.string.check_code_error, Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-
+                    Toast.makeText(FindPasswordActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -429,8 +436,6 @@ public class FindPasswordActivity extends BaseActivity {
         secondsClockButton.setCallback(new MyButton.MyButtonCallback() {
             @Override
             public void onAction() {
-                secondsClockButton.disable();
-                countDownTimer.start();
                 checkPhoneThenSendCode();
             }
         });
@@ -438,14 +443,14 @@ public class FindPasswordActivity extends BaseActivity {
         passwordCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                passwordEdit.setInputType(isChecked ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD));
+                passwordEdit.setInputType(isChecked ? (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) : (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD));
             }
         });
 
         pwdCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                pwdEdit.setInputType(isChecked ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD));
+                pwdEdit.setInputType(isChecked ? (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) : (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD));
             }
         });
 
@@ -455,5 +460,13 @@ public class FindPasswordActivity extends BaseActivity {
     @Override
     protected void initData() {
         super.initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 }
