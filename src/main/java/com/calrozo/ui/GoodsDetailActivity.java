@@ -11,6 +11,7 @@ import android.text.style.TextAppearanceSpan;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.calrozo.R;
 import com.calrozo.base.BaseActivity;
@@ -124,6 +125,7 @@ public class GoodsDetailActivity extends BaseActivity {
     private void exchange() {
         if (goods != null) {
             if (!NetworkUtils.isNetworkAvailable(this)) {
+                Toast.makeText(this, R.string.network_error, Toast.LENGTH_SHORT).show();
                 return;
             }
 
