@@ -45,10 +45,17 @@ public class GoodsRecordActivity extends BaseActivity {
     // 下一页获取的索引
     private int page = 2;
 
+    // 是否正在加载下一页
+    private boolean loadingMore = false;
+
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+
+            if (msg.arg1 != 1) {
+                loadingMore = false;
+            }
 
             switch (msg.arg1) {
                 case 1:
@@ -105,17 +112,23 @@ public class GoodsRecordActivity extends BaseActivity {
                             }
                         }
                     }).start();
+                } else if (pageNum > 1) {
+                    loadingMore = false;
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if (pageNum > 1) {
+                    loadingMore = false;
+                }
             }
 
             @Override
             public void onCancelled(CancelledException cex) {
-
+                if (pageNum > 1) {
+                    loadingMore = false;
+                }
             }
 
             @Override
@@ -157,7 +170,9 @@ public class GoodsRecordActivity extends BaseActivity {
                 // 滚动停止且已到列表底部时加载下一页
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.getChildCount() > 0
                         && lastItemPosition >= (layoutManager.getItemCount() - 1)
-                        && (layoutManager.getItemCount() > layoutManager.getChildCount())) {
+                        && (layoutManager.getItemCount() > layoutManager.getChildCount())
+                        && !loadingMore) {
+                    loadingMore = true;
                     loadPage(page);
                 }
             }
