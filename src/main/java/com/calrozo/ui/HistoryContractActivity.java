@@ -154,7 +154,7 @@ public class HistoryContractActivity extends AppCompatActivity {
         myRecyclerView.setAdapter(adapter);
     }
 
-    @OnClick()
+    @OnClick(R.id.back)
     public void onClick() {
         onBackPressed();
     }

@@ -14,7 +14,7 @@ import com.calrozo.R;
 import com.calrozo.ui.widget.refreshview.MyRecyclerView;
 
 /**
- * The class's @OnClick names no id; its onClick goes back, so it is bound to R.id.back.
+ * Binds the history list and sends back clicks to onClick, which goes back.
  */
 public class HistoryContractActivity_ViewBinding implements Unbinder {
   private HistoryContractActivity target;
