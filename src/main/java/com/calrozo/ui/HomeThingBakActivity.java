@@ -109,9 +109,9 @@ public class HomeThingBakActivity extends BaseActivity {
             super.handleMessage(msg);
 
             // Parsing runs on worker threads, and results come back as messages so that the lists
-            // and views are touched only on the thread that owns this handler. The branch is
-            // chosen by tabIndex when the message arrives, not when the request was sent, so
-            // switching tabs mid-request files the result under the new tab. An arg1 with no case,
+            // and views are touched only on the thread that owns this handler. An empty result is
+            // filed by tabIndex when the message arrives, while a first page carries in arg2 the
+            // tab it was requested for. An arg1 with no case,
             // such as the -1 sent by loadMoreMoments, changes nothing.
             switch (msg.arg1) {
                 // Any failed first-page load, whether an empty body, an unsuccessful or empty
@@ -126,20 +126,24 @@ public class HomeThingBakActivity extends BaseActivity {
                     shownMoments.clear();
                     adapter.notifyDataSetChanged();
                     break;
-                // The first page is appended to the tab's cache, while the shown list is replaced
-                // outright with just this page.
+                // The first page replaces the requesting tab's cache, and the shown list is
+                // replaced outright with just this page when that tab is still active.
                 case 1:
                     MomentMode mode1 = (MomentMode) msg.obj;
                     if (mode1 != null) {
                         List<Moment> ml = mode1.getMomentList();
-                        if (tabIndex == 0) {
+                        if (msg.arg2 == 0) {
+                            familyMoments.clear();
                             familyMoments.addAll(ml);
                         } else {
+                            joinMoments.clear();
                             joinMoments.addAll(ml);
                         }
-                        shownMoments.clear();
-                        shownMoments.addAll(ml);
-                        adapter.notifyDataSetChanged();
+                        if (msg.arg2 == tabIndex) {
+                            shownMoments.clear();
+                            shownMoments.addAll(ml);
+                            adapter.notifyDataSetChanged();
+                        }
                     }
                     break;
                 // A next page is inserted at the current shown length in both lists, which assumes
@@ -283,7 +287,7 @@ public class HomeThingBakActivity extends BaseActivity {
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-
+                    Toast.makeText(HomeThingBakActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -447,7 +451,11 @@ public class HomeThingBakActivity extends BaseActivity {
                         Log.i("-----Doom-----", result);
                         if (r.isSucc()) {
                             handleJoinSuccess(r.getMsg(), position);
+                        } else {
+                            showDialogError(r.getMsg());
                         }
+                    } else {
+                        showDialogError("");
                     }
                 }
 
@@ -613,6 +621,7 @@ public class HomeThingBakActivity extends BaseActivity {
             params.setMethod(HttpMethod.POST);
             params.addParameter("uid", userId);
             params.addParameter("token", SharedPrefs.getString(this, "token"));
+            final int tab = tabIndex;
 
             x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
@@ -629,6 +638,7 @@ public class HomeThingBakActivity extends BaseActivity {
                                 if (mode.isSucc() && mode.getMomentList() != null && mode.getMomentList().size() != 0) {
                                     Message msg = new Message();
                                     msg.arg1 = 1;
+                                    msg.arg2 = tab;
                                     msg.obj = mode;
                                     handler.sendMessage(msg);
                                 } else {
