@@ -106,9 +106,9 @@ public class HotTopicListActivity extends BaseActivity {
             x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(final String result) {
+                    recyclerView.refreshComplete();
                     if (!TextUtils.isEmpty(result)) {
                         Log.i("-----Log-----", result);
-                        recyclerView.refreshComplete();
                         // Parse off the main thread, then hand the result to the handler
                         new Thread(new Runnable() {
                             @Override
@@ -139,6 +139,8 @@ public class HotTopicListActivity extends BaseActivity {
 
                 }
             });
+        } else {
+            recyclerView.refreshComplete();
         }
     }
 }
