@@ -64,6 +64,8 @@ public class LiveInOrSurrenderCheckActivity extends AppCompatActivity {
                     nothing.setVisibility(View.VISIBLE);
                     noDataText.setText(R.string.no_more_data);
                 } catch (Exception e) {
+                    myRecyclerView.setVisibility(View.VISIBLE);
+                    nothing.setVisibility(View.GONE);
                     checkList.clear();
                     checkList.addAll(parseList(json));
                     adapter.notifyDataSetChanged();
@@ -73,6 +75,7 @@ public class LiveInOrSurrenderCheckActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(String msg) {
+                myRecyclerView.refreshComplete();
                 Toast.makeText(LiveInOrSurrenderCheckActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
         });
