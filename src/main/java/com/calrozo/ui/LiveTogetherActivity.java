@@ -65,14 +65,15 @@ public class LiveTogetherActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onSuccess2(String json) {
                 recyclerView.refreshComplete();
-                emptyText.setVisibility(View.GONE);
                 companies.clear();
                 companies.addAll(parseCompanies(json));
+                emptyText.setVisibility(companies.isEmpty() ? View.VISIBLE : View.GONE);
                 adapter.notifyDataSetChanged();
             }
 
             @Override
             public void onFailure(String msg) {
+                recyclerView.refreshComplete();
                 Toast.makeText(LiveTogetherActivity.this, msg, Toast.LENGTH_SHORT).show();
                 emptyText.setVisibility(View.VISIBLE);
             }
