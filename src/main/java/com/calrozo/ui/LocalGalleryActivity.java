@@ -361,7 +361,7 @@ public class LocalGalleryActivity extends BaseActivity {
         }
 
 
-        if (selectedList != null && selectedList.size() > 0) {
+        if (selectedList != null && selectedList.size() > 0 && initialSelectedPaths.isEmpty()) {
             initialSelectedPaths.addAll(selectedList);
             selectedPaths.addAll(selectedList);
         }
