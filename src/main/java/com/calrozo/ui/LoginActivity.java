@@ -131,7 +131,8 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                dismissLoading("");
+                Toast.makeText(LoginActivity.this, ex.toString(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -375,7 +376,7 @@ public class LoginActivity extends BaseActivity {
 
                 @Override
                 public void onFinished() {
-                    SharedPrefs.saveBoolean(LoginActivity.this, "onFinished", false);
+                    SharedPrefs.saveBoolean(LoginActivity.this, "wechat_action", false);
                     Log.i("-----Doom-----", "onFinished");
                 }
             });
