@@ -65,6 +65,7 @@ import com.calrozo.util.DensityUtils;
 import com.calrozo.util.NetworkUtils;
 import com.calrozo.util.SharedPrefs;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -892,6 +893,7 @@ public class MainActivity extends BaseActivity {
         } else {
 
             InputStream inputStream = null;
+            FileOutputStream fileOutputStream = null;
             File apk;
             try {
                 URL url2 = new URL(url);
@@ -908,7 +910,7 @@ public class MainActivity extends BaseActivity {
                     apk.delete();
                 }
                 apk.createNewFile();
-                FileOutputStream fileOutputStream = new FileOutputStream(apk);
+                fileOutputStream = new FileOutputStream(apk);
                 byte[] buf = new byte[128];
                 int ch;
                 while ((ch = inputStream.read(buf)) > 0) {
@@ -924,17 +926,26 @@ public class MainActivity extends BaseActivity {
                 finish();
             } catch (Exception e) {
                 e.printStackTrace();
+                closeQuietly(fileOutputStream);
+                closeQuietly(inputStream);
                 progressDialog.dismiss();
                 hideLoading();
                 return;
             }
             try {
                 inputStream.close();
-                finish();
-                progressDialog.dismiss();
-                installApk(apk);
             } catch (Exception e) {
             }
+        }
+    }
+
+    private void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (Exception ignored) {
         }
     }
 
