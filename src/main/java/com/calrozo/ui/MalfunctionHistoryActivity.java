@@ -153,8 +153,12 @@ public class MalfunctionHistoryActivity extends AppCompatActivity implements Vie
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
                 MalfunctionHistoryBean bean = parseBean(result);
+                if (bean == null || bean.getData() == null) {
+                    return;
+                }
                 repairs.clear();
                 repairs.addAll(bean.getData());
                 adapter.notifyDataSetChanged();
@@ -272,7 +276,6 @@ public class MalfunctionHistoryActivity extends AppCompatActivity implements Vie
                 } else {
                     Toast.makeText(MalfunctionHistoryActivity.this, "权限被拒绝", Toast.LENGTH_SHORT).show();
                     callPermitted = false;
-                    finish();
                 }
                 break;
         }
