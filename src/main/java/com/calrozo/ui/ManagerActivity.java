@@ -158,7 +158,6 @@ public class ManagerActivity extends AppCompatActivity {
                 } else {
                     Toast.makeText(ManagerActivity.this, "权限被拒绝", Toast.LENGTH_SHORT).show();
                     callPermitted = false;
-                    finish();
                 }
                 break;
         }
