@@ -77,6 +77,8 @@ public class MessageActivity extends BaseActivity {
     private int pageIndex = 2;
     private int pageSize = 20;
 
+    private boolean loadingMore = false;
+
     private String messageType;
 
     private List<MMessage> selectedMessages = new ArrayList<>();
@@ -104,6 +106,7 @@ public class MessageActivity extends BaseActivity {
                 case 0:
                     // The footer stays attached and shows the no-more-data text in place of the
                     // loading bar.
+                    loadingMore = false;
                     footerLoadingBar.setVisibility(View.GONE);
                     loadMoreTextView.setVisibility(View.VISIBLE);
                     loadMoreTextView.setText(R.string.no_more_data);
@@ -120,6 +123,7 @@ public class MessageActivity extends BaseActivity {
                     break;
                 case 2:
                     // The footer is removed before appending, whether or not the page has items.
+                    loadingMore = false;
                     hideFooter();
                     MessageMode modes = (MessageMode) msg.obj;
                     if (modes != null && modes.getmMessageList() != null && modes.getmMessageList().size() > 0) {
@@ -149,6 +153,7 @@ public class MessageActivity extends BaseActivity {
 
         if (!NetworkUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, R.string.network_error, Toast.LENGTH_SHORT).show();
+            sendLoadResult(page);
             return;
         }
 
@@ -259,6 +264,7 @@ public class MessageActivity extends BaseActivity {
                         // List.remove(Object) matches by equals.
                         messages.remove(msg);
                     }
+                    selectedMessages.clear();
 
                     // After a delete every item gets status 0 and the delete button is disabled.
                     for (MMessage msg : messages) {
@@ -438,7 +444,8 @@ public class MessageActivity extends BaseActivity {
                 // More loads only when scrolling is idle, the list holds at least one full page,
                 // and the last row is visible. getCount includes the footer once it is added. With
                 // 20 items and no footer the count is 20, so position 19 must be visible.
-                if (scrollState == SCROLL_STATE_IDLE && messages.size() >= pageSize && view.getLastVisiblePosition() == view.getCount() - 1) {
+                if (!loadingMore && scrollState == SCROLL_STATE_IDLE && messages.size() >= pageSize && view.getLastVisiblePosition() == view.getCount() - 1) {
+                    loadingMore = true;
                     showFooter();
                     loadPage(pageIndex);
                 }
