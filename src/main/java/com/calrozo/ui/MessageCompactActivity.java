@@ -40,8 +40,8 @@ import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
 /**
- * Lists all messages from "/user/news" with no type filter and no title change. Any load failure,
- * on any page, shows the empty view.
+ * Lists all messages from "/user/news" with no type filter and no title change. A load failure
+ * shows the empty view only while the list has no items.
  */
 @ContentView(R.layout.activity_message)
 public class MessageCompactActivity extends BaseActivity {
@@ -81,9 +81,12 @@ public class MessageCompactActivity extends BaseActivity {
                  * 加载列表数据错误，显示空页面
                  */
                 case -1:
-                    // Also reached for failures on later pages; the footer stays attached in that
-                    // case.
-                    showEmptyView();
+                    // Also reached for failures on later pages; the footer is removed and the
+                    // empty view appears only while the list has no items.
+                    hideFooter();
+                    if (messages.isEmpty()) {
+                        showEmptyView();
+                    }
                     break;
                 case 1:
                     MessageMode modes = (MessageMode) msg.obj;
@@ -120,11 +123,13 @@ public class MessageCompactActivity extends BaseActivity {
 
         // Without a stored token no request is made and no handler message is sent.
         if (TextUtils.isEmpty(SharedPrefs.getString2(this, "token"))) {
+            hideFooter();
             return;
         }
 
         if (!NetworkUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, R.string.network_error, Toast.LENGTH_SHORT).show();
+            hideFooter();
             return;
         }
 
@@ -241,6 +246,7 @@ public class MessageCompactActivity extends BaseActivity {
                     }
                     adapter.notifyDataSetChanged();
                     deleteButton.disable();
+                    selectedMessages.clear();
                 }
             }
 
@@ -298,7 +304,7 @@ public class MessageCompactActivity extends BaseActivity {
     private void sendLoadError() {
 
         Message msg = new Message();
-        // Always -1 whatever the page, so every failure takes the empty-view path.
+        // Always -1 whatever the page, so every failure takes the same path.
         msg.arg1 = -1;
         handler.sendMessage(msg);
     }
@@ -417,8 +423,8 @@ public class MessageCompactActivity extends BaseActivity {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
 
                 // More loads only when scrolling is idle, at least one full page (20) is loaded,
-                // and the last row, footer included once added, is visible.
-                if (scrollState == SCROLL_STATE_IDLE && messages.size() >= pageSize && view.getLastVisiblePosition() == view.getCount() - 1) {
+                // no footer shows a page load in progress, and the last row is visible.
+                if (scrollState == SCROLL_STATE_IDLE && messages.size() >= pageSize && listView.getFooterViewsCount() == 0 && view.getLastVisiblePosition() == view.getCount() - 1) {
                     showFooter();
                     loadPage(pageIndex);
                 }
