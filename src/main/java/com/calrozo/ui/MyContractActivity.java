@@ -208,6 +208,7 @@ public class MyContractActivity extends AppCompatActivity {
             @Override
             public void onFailure(String msg) {
 
+                myRecyclerView.refreshComplete();
                 nothing.setVisibility(View.VISIBLE);
                 goToComplete.setVisibility(View.VISIBLE);
 
