@@ -66,8 +66,8 @@ public class NikeNameAndPortraitActivity extends BaseActivity {
             if (TextUtils.isEmpty(nickName) && TextUtils.isEmpty(portraitPath)) {
                 Toast.makeText(NikeNameAndPortraitActivity.this, R.string.select_one_to_update, Toast.LENGTH_SHORT).show();
             } else {
-                // Blocks repeat taps while the request is in flight. The button is re-enabled only
-                // in the success branch of the callback.
+                // Blocks repeat taps while the request is in flight. The button is re-enabled once
+                // the request finishes, whatever its outcome.
                 confirmButton.disable();
 
                 RequestParams params = new RequestParams(ApiUrls.buildUrl("/user/infoBase"));
@@ -122,7 +122,7 @@ public class NikeNameAndPortraitActivity extends BaseActivity {
 
                     @Override
                     public void onFinished() {
-
+                        confirmButton.enable();
                     }
                 });
 
@@ -166,7 +166,7 @@ public class NikeNameAndPortraitActivity extends BaseActivity {
             int size = DensityUtils.dpToPx(this, 99);
             ImageOptions options = new ImageOptions.Builder()
                     .setSize(size, size)
-                    .setRadius(DensityUtils.dpToPx(this, size / 2))
+                    .setRadius(size / 2)
                     .setCrop(true)
                     .setPlaceholderScaleType(ImageView.ScaleType.MATRIX)
                     .setImageScaleType(ImageView.ScaleType.CENTER_CROP)
@@ -191,13 +191,21 @@ public class NikeNameAndPortraitActivity extends BaseActivity {
             Uri uri = data.getData();
             ContentResolver cr = this.getContentResolver();
             Cursor cursor = cr.query(uri, null, null, null, null);
-            /* 将光标移至开头 ， 这个很重要，不小心很容易引起越界 */
-            cursor.moveToFirst();
+            String path = null;
+            if (cursor != null) {
+                try {
+                    int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    /* 将光标移至开头 ， 这个很重要，不小心很容易引起越界 */
+                    if (cursor.moveToFirst() && index >= 0) {
                         /* 最后根据索引值获取图片路径 */
-            String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-            // The cursor is needed only for this single column, so it is closed right after
-            // reading it.
-            cursor.close();
+                        path = cursor.getString(index);
+                    }
+                } finally {
+                    // The cursor is needed only for this single column, so it is closed right after
+                    // reading it.
+                    cursor.close();
+                }
+            }
             Log.i("-----Trace-----", "url=" + path);
             // Only a non-empty path replaces portraitPath; a failed lookup keeps any earlier
             // selection.
@@ -206,7 +214,7 @@ public class NikeNameAndPortraitActivity extends BaseActivity {
                 int size = DensityUtils.dpToPx(this, 99);
                 ImageOptions options = new ImageOptions.Builder()
                         .setSize(size, size)
-                        .setRadius(DensityUtils.dpToPx(this, size / 2))
+                        .setRadius(size / 2)
                         .setCrop(true)
                         .setPlaceholderScaleType(ImageView.ScaleType.MATRIX)
                         .setImageScaleType(ImageView.ScaleType.CENTER_CROP)
