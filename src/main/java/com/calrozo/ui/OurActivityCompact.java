@@ -59,6 +59,7 @@ public class OurActivityCompact extends BaseActivity {
             switch (msg.arg1) {
                 case 1:
                     recyclerView.refreshComplete();
+                    pageIndex = 2;
                     MomentMode moment1 = (MomentMode) msg.obj;
                     // A refresh replaces the whole list with the first page.
                     momentList.clear();
@@ -78,6 +79,7 @@ public class OurActivityCompact extends BaseActivity {
                     momentAdapter.notifyDataSetChanged();
                     break;
                 case -1:
+                    finishLoading();
                     recyclerView.refreshComplete();
                     break;
             }
@@ -107,7 +109,7 @@ public class OurActivityCompact extends BaseActivity {
                         public void run() {
                             MomentMode moment = ResponseParser.parseMomentMode(result);
                             // A response counts only if it succeeded and holds at least one
-                            // moment. Otherwise -1 just stops the refresh indicator.
+                            // moment. Otherwise -1 stops the refresh indicator and ends any load-more.
                             if (moment.isSucc() && moment.getMomentList() != null && moment.getMomentList().size() != 0) {
                                 Message msg = new Message();
                                 // type becomes arg1, so it must be 1 or 2 to match a handler case.
@@ -126,6 +128,9 @@ public class OurActivityCompact extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                Message msg = new Message();
+                msg.arg1 = -1;
+                handler.sendMessage(msg);
 
             }
 
@@ -143,6 +148,7 @@ public class OurActivityCompact extends BaseActivity {
 
     // next page to request when loading more; the first page comes from the refresh
     private int pageIndex = 2;
+    private boolean isLoadingMore = false;
 
     @Event(R.id.toolbar_back)
     private void onBackAction(View view) {
@@ -150,6 +156,7 @@ public class OurActivityCompact extends BaseActivity {
     }
 
     private void finishLoading() {
+        isLoadingMore = false;
 
     }
 
@@ -206,10 +213,11 @@ public class OurActivityCompact extends BaseActivity {
                 int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
                 // Load-more is driven by this scroll listener, not by onLoadMore below, which is
                 // empty. It fires only once scrolling has gone idle.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE &&
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !isLoadingMore &&
                         layoutManager.getChildCount() > 0 &&
                         lastVisibleItemPosition >= layoutManager.getItemCount() - 1 &&
                         layoutManager.getItemCount() > layoutManager.getChildCount()) {
+                    isLoadingMore = true;
                     loadMoments(2);
                 }
             }
