@@ -164,6 +164,8 @@ public class OurActivityDetail extends BaseActivity {
                 if(!TextUtils.isEmpty(s)){
                     Log.i("-----Doom-----", s);
                     showSuccess("");
+                } else {
+                    showError("");
                 }
             }
 
@@ -174,7 +176,7 @@ public class OurActivityDetail extends BaseActivity {
 
             @Override
             public void onCancelled(CancelledException e) {
-
+                showError("");
             }
 
             @Override
@@ -283,7 +285,8 @@ public class OurActivityDetail extends BaseActivity {
                     String split[] = url.split("\\|");
                     if (split.length > 1) {
                         String target = split[1].trim();
-                        String activity = target.substring(target.lastIndexOf("/") + 1, target.lastIndexOf("?"));
+                        int queryStart = target.lastIndexOf("?");
+                        String activity = target.substring(target.lastIndexOf("/") + 1, queryStart < 0 ? target.length() : queryStart);
                         Intent toActivity = new Intent();
                         toActivity.setClassName(OurActivityDetail.this, "com.calrozo.ui."+activity);
 
