@@ -125,7 +125,7 @@ public class PayRentActivity extends BaseActivity {
         }
         discountLayout.setLeftSubTitle(String.format(getString(R.string.select_coupon_num),
                 couponsList.size()));
-        discountLayout.setRightTitle(String.format(getString(R.string.num_format), String.valueOf(discount)));
+        discountLayout.setRightTitle(String.format(getString(R.string.num_format), new DecimalFormat("#0.00").format(discount)));
         DecimalFormat df = new DecimalFormat("#0.00");
         String shouldPayStr = df.format(discount + Double.parseDouble(shouldPay));
         monthBill.setRightTitle(shouldPayStr);
@@ -313,13 +313,17 @@ public class PayRentActivity extends BaseActivity {
                     AlipayMode alipayMode = ResponseParser.parseAlipay(alipayJson);
                     if(alipayMode != null && alipayMode.isSucc()){
                         payWithAlipay(alipayMode);
+                        return;
                     }
                 }
+                payButton.enable();
+                Toast.makeText(PayRentActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                payButton.enable();
+                Toast.makeText(PayRentActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -387,7 +391,7 @@ public class PayRentActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                Toast.makeText(PayRentActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
