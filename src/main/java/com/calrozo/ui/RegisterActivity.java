@@ -79,6 +79,7 @@ public class RegisterActivity extends BaseActivity {
     private CheckBox passwordCheckBox;
 
     private CountDownTimer countDownTimer;
+    private boolean countingDown = false;
 
     /**
      * Mirrors whether the phone field is non-empty, as kept by its text watcher. It gates sending
@@ -100,6 +101,13 @@ public class RegisterActivity extends BaseActivity {
             Toast.makeText(this, R.string.telephone_format_empty, Toast.LENGTH_SHORT).show();
             return;
         }
+        // The button stays disabled until the countdown's onFinish re-enables it, 60 s
+        // later.
+        secondsClockButton.disable();
+        countingDown = true;
+        // Not null here, because initCountDownTimer runs at the end of initViews, before
+        // any tap.
+        countDownTimer.start();
         sendCheckCode();
     }
 
@@ -182,6 +190,7 @@ public class RegisterActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                Toast.makeText(RegisterActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -225,6 +234,7 @@ public class RegisterActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                Toast.makeText(RegisterActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -260,6 +270,7 @@ public class RegisterActivity extends BaseActivity {
             countDownTimer = new CountDownTimer(60000, 1000) {
                 @Override
                 public void onFinish() {
+                    countingDown = false;
                     secondsClockButton.setText(R.string.get_check_code);
                     secondsClockButton.enable();
                 }
@@ -367,8 +378,10 @@ public class RegisterActivity extends BaseActivity {
                 // rather than on every keystroke. Clearing the field disables both buttons again.
                 if (!TextUtils.isEmpty(s.toString()) && !telephoneFilled) {
                     checkTelButton.enable();
-                    secondsClockButton.setText(R.string.get_check_code);
-                    secondsClockButton.enable();
+                    if (!countingDown) {
+                        secondsClockButton.setText(R.string.get_check_code);
+                        secondsClockButton.enable();
+                    }
                     telephoneFilled = true;
                 } else {
                     if (TextUtils.isEmpty(s.toString())) {
@@ -444,12 +457,6 @@ public class RegisterActivity extends BaseActivity {
         secondsClockButton.setCallback(new MyButton.MyButtonCallback() {
             @Override
             public void onAction() {
-                // The button stays disabled until the countdown's onFinish re-enables it, 60 s
-                // later.
-                secondsClockButton.disable();
-                // Not null here, because initCountDownTimer runs at the end of initViews, before
-                // any tap.
-                countDownTimer.start();
                 checkTelephone();
             }
         });
