@@ -159,7 +159,7 @@ public class RentOrderActivity extends BaseActivity {
             orderId = order.getC_id();
             allowAlipay = order.getAllow_alipay();
             allowPenghua = order.getAllow_penghua();
-            DecimalFormat df = new DecimalFormat(".00");
+            DecimalFormat df = new DecimalFormat("0.00");
             if (order.getMoney_penghua() == 0) {
                 moneyPenghua = "0";
             } else {
@@ -168,7 +168,7 @@ public class RentOrderActivity extends BaseActivity {
             orderAmount = orderMode.getNum() * 1.0 / 100;
             shouldPay = df.format(orderMode.getNum() * 1.0 / 100);
             orderDate = order.getC_date();
-            // the ".00" pattern formats zero as ".00"
+            // zero is shown as "0.00"
             if (TextUtils.equals(".00", shouldPay)) {
                 payMoneyTextView.setText(String.format(getString(R.string.sum_num_format), "0.00"));
             } else {
