@@ -378,6 +378,11 @@ public class RepairServiceActivity extends AppCompatActivity implements View.OnC
                     openPhotoPicker();
                 }
                 break;
+            case 110:
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    takePhoto();
+                }
+                break;
             default:
                 break;
         }
