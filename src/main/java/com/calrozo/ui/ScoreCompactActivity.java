@@ -72,6 +72,10 @@ public class ScoreCompactActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
+            if (msg.arg2 > 1) {
+                loadingMore = false;
+            }
+
             // arg1 2 replaces the list with page 1, and 3 appends a later page. Any other value,
             // including the -1 sent for a failed or empty response, is ignored.
             switch (msg.arg1) {
@@ -121,6 +125,11 @@ public class ScoreCompactActivity extends BaseActivity {
      */
     private int nextPage = 2;
 
+    /**
+     * True while a request for a page after the first is pending.
+     */
+    private boolean loadingMore = false;
+
 
     /**
      * Without a stored token or a network connection this returns silently. page 1 replaces the
@@ -133,6 +142,13 @@ public class ScoreCompactActivity extends BaseActivity {
 
         if (!NetworkUtils.isNetworkAvailable(this)) {
             return;
+        }
+
+        if (page > 1) {
+            if (loadingMore) {
+                return;
+            }
+            loadingMore = true;
         }
 
         String url = ApiUrls.buildUrlWithToken("/shop/goods", SharedPrefs.getString(ScoreCompactActivity.this, "token")) + "&p=" + page;
@@ -152,6 +168,7 @@ public class ScoreCompactActivity extends BaseActivity {
                             if (!baseMode.isSucc() || baseMode.getDataList() == null || baseMode.getDataList().size() == 0) { // 响应的结果有问题
                                 Message msg = new Message();
                                 msg.arg1 = -1;
+                                msg.arg2 = page;
                                 handler.sendMessage(msg);
                                 return;
                             }
@@ -160,22 +177,29 @@ public class ScoreCompactActivity extends BaseActivity {
                             // Example: page 1 gives arg1 2 (replace) and page 3 gives arg1 3
                             // (append).
                             msg.arg1 = ((page > 1) ? 3 : 2);
+                            msg.arg2 = page;
                             msg.obj = baseMode.getDataList();
 
                             handler.sendMessage(msg);
                         }
                     }).start();
+                } else if (page > 1) {
+                    loadingMore = false;
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if (page > 1) {
+                    loadingMore = false;
+                }
             }
 
             @Override
             public void onCancelled(CancelledException cex) {
-
+                if (page > 1) {
+                    loadingMore = false;
+                }
             }
 
             @Override
@@ -207,10 +231,10 @@ public class ScoreCompactActivity extends BaseActivity {
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onResume() {
+        super.onResume();
 
-        // The score is requested again on every pause, in addition to the request made in
+        // The score is requested again on every resume, in addition to the request made in
         // initViews.
         refreshScore();
     }
@@ -268,6 +292,7 @@ public class ScoreCompactActivity extends BaseActivity {
                         viewFlipper.setDisplayedChild(1);
                         // Re-entering the goods tab always restarts from page 1, which replaces
                         // the list.
+                        nextPage = 2;
                         loadGoods(1);
                     }
                 }
