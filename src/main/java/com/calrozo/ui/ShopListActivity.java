@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.calrozo.R;
 import com.calrozo.base.BaseActivity;
@@ -74,7 +75,7 @@ public class ShopListActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(ShopListActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
