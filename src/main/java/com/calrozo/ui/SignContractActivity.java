@@ -97,6 +97,9 @@ public class SignContractActivity extends AppCompatActivity {
             super.handleMessage(msg);
             switch (msg.arg1) {
                 case 1:
+                    if (destroyed) {
+                        break;
+                    }
                     // Must run after contractData is set, because setOriginalContent passes those
                     // bytes to the signing API.
                     setupSignature();
@@ -106,10 +109,12 @@ public class SignContractActivity extends AppCompatActivity {
         }
     };
 
+    private boolean destroyed = false;
+
     private void initData() {
     }
 
-    @OnClick
+    @OnClick({R.id.back, R.id.next_step})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.back:
@@ -148,6 +153,9 @@ public class SignContractActivity extends AppCompatActivity {
      * run.
      */
     private void uploadSignature() {
+        if (signatureView == null) {
+            return;
+        }
         signatureView.confirm();
         RequestParams requestParams = new RequestParams("https://api.homerent.example/Sign/uploadContract");
         requestParams.addBodyParameter("contract_id", contractId);
@@ -196,6 +204,7 @@ public class SignContractActivity extends AppCompatActivity {
             createSignatureObj();
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         signatureApi.setOnSignatureResultListener(new OnSignatureResultListener() {
             @Override
@@ -229,6 +238,8 @@ public class SignContractActivity extends AppCompatActivity {
             signatureObj.customSignature = signatureView;
         } catch (Throwable t) {
             t.printStackTrace();
+            signatureView = null;
+            return;
         }
         if (signatureApi != null) {
             resultCode = signatureApi.showSignatureDialog(0);
@@ -296,6 +307,9 @@ public class SignContractActivity extends AppCompatActivity {
                 ByteArrayOutputStream baos = null;
                 try {
                     is = response.body().byteStream();
+                    if (!response.isSuccessful()) {
+                        return;
+                    }
 
                     baos = new ByteArrayOutputStream();
                     // Copies in 1024-byte chunks; a 2500-byte body takes reads of 1024, 1024 and
@@ -451,6 +465,8 @@ public class SignContractActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
+        handler.removeCallbacksAndMessages(null);
         // Skipped when the flow never reached setupSignature.
         if (signatureApi != null) {
             signatureApi.finalizeAPI();
