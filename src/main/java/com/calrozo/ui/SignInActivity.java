@@ -74,6 +74,9 @@ public class SignInActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
+            if (destroyed) {
+                return;
+            }
             switch (msg.arg1) {
                 case 1:
                     SignMode model = (SignMode) msg.obj;
@@ -123,7 +126,9 @@ public class SignInActivity extends BaseActivity {
                         for (Day d : model3.getDayList())
                             list3.add(d.getDayOfMonth());
                     }
-                    monthView.setDaysHasThingList(list3);
+                    if (fmt.format(calendar.getTime()).equals(fmt.format(new Date()))) {
+                        monthView.setDaysHasThingList(list3);
+                    }
                     dotLineViewCompat.setSignNums(model3.getNum());
                     // The button is disabled only when the response reports signed; otherwise its
                     // text is set from sign_in_atonce.
@@ -139,6 +144,7 @@ public class SignInActivity extends BaseActivity {
     };
 
     private List<org.xutils.common.Callback.Cancelable> pendingRequests = new ArrayList<>();
+    private boolean destroyed;
     org.xutils.common.Callback.Cancelable requestHandle = null;
     /**
      * At most one month request is outstanding: an unfinished request for the previously selected
@@ -154,7 +160,8 @@ public class SignInActivity extends BaseActivity {
         String token = SharedPrefs.readString(this, "token");
         requestParams.addParameter("token", token);
         requestParams.addParameter("date", date);
-        requestHandle = x.http().post(requestParams, new Callback.CommonCallback<String>() {
+        final org.xutils.common.Callback.Cancelable[] handle = new org.xutils.common.Callback.Cancelable[1];
+        handle[0] = requestHandle = x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 if (!TextUtils.isEmpty(result)) {
@@ -189,9 +196,11 @@ public class SignInActivity extends BaseActivity {
 
             @Override
             public void onFinished() {
-                // Cleared at every end, whether success, error or cancel, so the next call has
-                // nothing to cancel.
-                requestHandle = null;
+                // Cleared at every end of the current request, whether success, error or cancel,
+                // so the next call has nothing to cancel.
+                if (requestHandle == handle[0]) {
+                    requestHandle = null;
+                }
             }
         });
     }
@@ -219,7 +228,7 @@ public class SignInActivity extends BaseActivity {
             // Always the current month, whatever month the calendar shows. The value is six digits
             // with the month zero-padded.
             requestParams.addParameter("date", fmt.format(date));
-            x.http().post(requestParams, new Callback.CommonCallback<String>() {
+            pendingRequests.add(x.http().post(requestParams, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     if (!TextUtils.isEmpty(result)) {
@@ -251,7 +260,7 @@ public class SignInActivity extends BaseActivity {
                 @Override
                 public void onFinished() {
                 }
-            });
+            }));
         }
 
     }
@@ -266,7 +275,7 @@ public class SignInActivity extends BaseActivity {
             SimpleDateFormat fmt = new SimpleDateFormat("yyyyMM");
             Date date = new Date(Calendar.getInstance().getTimeInMillis());
             requestParams.addParameter("date", fmt.format(date));
-            x.http().post(requestParams, new Callback.CommonCallback<String>() {
+            pendingRequests.add(x.http().post(requestParams, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     if (!TextUtils.isEmpty(result)) {
@@ -304,7 +313,7 @@ public class SignInActivity extends BaseActivity {
                 public void onFinished() {
 
                 }
-            });
+            }));
         }
 
     }
@@ -374,5 +383,18 @@ public class SignInActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        if (requestHandle != null) {
+            requestHandle.cancel();
+        }
+        for (org.xutils.common.Callback.Cancelable c : pendingRequests) {
+            c.cancel();
+        }
+        messageHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
