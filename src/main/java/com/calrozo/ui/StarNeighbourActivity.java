@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.calrozo.R;
 import com.calrozo.base.BaseActivity;
@@ -48,11 +49,13 @@ public class StarNeighbourActivity extends BaseActivity {
     private NeighbourCardAdapter adapter;
     private List<Neighbour> neighbours = new ArrayList<>();
     private int page = 2;
+    private boolean loading = false;
 
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            loading = false;
             switch (msg.arg1) {
                 case 1: // loadMore
                     BaseMode mode = (BaseMode) msg.obj;
@@ -61,6 +64,7 @@ public class StarNeighbourActivity extends BaseActivity {
                         int count = neighbours.size();
                         neighbours.addAll(count, list);
                         adapter.notifyDataSetChanged();
+                        page++;
                     }
                     break;
                 case 3: // refresh
@@ -69,6 +73,7 @@ public class StarNeighbourActivity extends BaseActivity {
                         List<Neighbour> refreshList = refreshMode.getDataList();
                         neighbours.clear();
                         neighbours.addAll(refreshList);
+                        page = 2;
                         adapter.notifyDataSetChanged();
                     }
                     break;
@@ -81,6 +86,7 @@ public class StarNeighbourActivity extends BaseActivity {
             return;
         }
 
+        loading = true;
         String url = ApiUrls.buildUrlWithToken("/topic/neighbourLists",
                 SharedPrefs.getString2(this, "token"));
         url += "&p=" + pageIndex;
@@ -99,15 +105,20 @@ public class StarNeighbourActivity extends BaseActivity {
                             handler.sendMessage(msg);
                         }
                     }).start();
+                } else {
+                    loading = false;
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                loading = false;
+                Toast.makeText(StarNeighbourActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
+                loading = false;
             }
 
             @Override
@@ -205,8 +216,9 @@ public class StarNeighbourActivity extends BaseActivity {
                         && lastItem >= layoutManager.getItemCount()-1
                         && layoutManager.getItemCount() > layoutManager.getChildCount()) {
 
-                    loadPage(page);
-                    page++;
+                    if (!loading) {
+                        loadPage(page);
+                    }
                 }
             }
 
