@@ -73,6 +73,7 @@ public class SubletListActivity extends BaseActivity {
                     JSONArray array = new JSONObject(data).getJSONObject("data").getJSONArray("lists");
                     if (array.length() == 0) {
                         Toast.makeText(SubletListActivity.this, R.string.no_more_data, Toast.LENGTH_SHORT).show();
+                        adapter.loadMoreEnd(false);
                     } else {
                         List<SubletHomePageBean.DataBean.ListsBean> list = parseSublets(data);
                         if (list.size() == 0) {
@@ -85,6 +86,7 @@ public class SubletListActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    adapter.loadMoreFail();
                 }
             }
 
