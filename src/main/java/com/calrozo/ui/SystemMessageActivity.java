@@ -67,6 +67,9 @@ public class SystemMessageActivity extends BaseActivity {
             // arg1 codes: 1 is a first-page result, 2 is a later-page result and -1 means page 1
             // failed. Code 0, a later page failing, matches no case, so the current list and the
             // empty view stay as they are.
+            if (msg.arg1 == 0 || msg.arg1 == 2) {
+                loading = false;
+            }
             switch (msg.arg1) {
                 case 1:
 
@@ -153,6 +156,10 @@ public class SystemMessageActivity extends BaseActivity {
             requestParams.addParameter("p", currentPage);
             requestParams.addParameter("type", messageType);
 
+            if (currentPage > 1) {
+                loading = true;
+            }
+
             org.xutils.x.http().post(requestParams, new org.xutils.common.Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(final String result) {
@@ -192,7 +199,9 @@ public class SystemMessageActivity extends BaseActivity {
                 // A cancelled request sends no message, so the screen keeps its current state.
                 @Override
                 public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
-
+                    if (currentPage > 1) {
+                        loading = false;
+                    }
                 }
 
                 @Override
@@ -252,7 +261,7 @@ public class SystemMessageActivity extends BaseActivity {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.getChildCount() > 0 &&
                         lastItem >= layoutManager.getItemCount() - 1) {
                     // 滑动到最后一个item时，加载下一页的数据
-                    if (layoutManager.getItemCount() > layoutManager.getChildCount()) {
+                    if (!loading && layoutManager.getItemCount() > layoutManager.getChildCount()) {
                         loadMessages(currentPage);
                     }
                 }
