@@ -198,4 +198,13 @@ public class TenantActivity extends AppCompatActivity {
 
 
     }
+
+    @Override
+    protected void onDestroy() {
+        dismissHandler.removeCallbacksAndMessages(null);
+        if (successDialog != null && successDialog.isShowing()) {
+            successDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }
