@@ -87,6 +87,8 @@ public class TopicActivity extends BaseActivity {
      * again on the next scroll.
      */
     private int pageNumber = 2;
+    // True while a later page is being requested, so the scroll listener does not ask for it again.
+    private boolean isLoadingMore;
     private SweetDialog loadingDialog;
     private int clickedPosition;
     private NoteInputDialog joinDialog;
@@ -110,6 +112,9 @@ public class TopicActivity extends BaseActivity {
         // the URL.
         params.addParameter("token", SharedPrefs.getString(TopicActivity.this, "token"));
         params.addParameter("p", page);
+        if (page > 1) {
+            isLoadingMore = true;
+        }
         params.addParameter("topic", topicName);
         org.xutils.x.http().post(params, new Callback.CommonCallback<String>() {
 
@@ -136,17 +141,19 @@ public class TopicActivity extends BaseActivity {
                             }
                         }).start();
                     }
+                } else {
+                    isLoadingMore = false;
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                isLoadingMore = false;
             }
 
             @Override
             public void onCancelled(CancelledException cex) {
-
+                isLoadingMore = false;
             }
 
             @Override
@@ -185,11 +192,15 @@ public class TopicActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(result)) {
                         ResultMode resultMode = ResponseParser.parseResult(result);
                         Log.i("-----Doom-----", result);
-                        // Only a successful result is applied. A failed result leaves the loading
-                        // dialog showing.
+                        // Only a successful result is applied. A failed result shows an error in
+                        // the loading dialog.
                         if (resultMode.isSucc()) {
                             applyJoin(resultMode.getMsg());
+                        } else {
+                            showErrorDialog(resultMode.getMsg());
                         }
+                    } else {
+                        showErrorDialog("");
                     }
                 }
 
@@ -263,12 +274,12 @@ public class TopicActivity extends BaseActivity {
                         // stored state.
                         refreshMoment(position);
                     } else {
-                        new Thread(new Runnable() {
+                        handler.post(new Runnable() {
                             @Override
                             public void run() {
                                 ResultMode resultMode = ResponseParser.parseResult(result);
                                 if (resultMode.isSucc()) {
-                                    // This runs on a worker thread. The like count moves by one
+                                    // This runs on the main thread. The like count moves by one
                                     // from its current value, e.g. 7 becomes 8 when liking and 6
                                     // when unliking. isLike becomes 1 or 0.
                                     Moment moment = moments.get(position);
@@ -294,14 +305,14 @@ public class TopicActivity extends BaseActivity {
                                     refreshMoment(position);
                                 }
                             }
-                        }).start();
+                        });
 
                     }
                 }
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-
+                    refreshMoment(position);
                 }
 
                 @Override
@@ -364,6 +375,7 @@ public class TopicActivity extends BaseActivity {
                         // goes from 2 to 3.
                         pageNumber++;
                     }
+                    isLoadingMore = false;
                     break;
                 }
                 case 5: {
@@ -524,7 +536,7 @@ public class TopicActivity extends BaseActivity {
             public void run() {
                 // Setting the same element changes nothing. The full notify redraws the rows so
                 // that a like toggled in the UI but not confirmed falls back to the stored state.
-                // This is posted because it is also called from the like worker thread.
+                // This is posted so that the redraw always runs on the main thread.
                 moments.set(position, moments.get(position));
                 momentAdapter.notifyDataSetChanged();
             }
@@ -903,7 +915,8 @@ public class TopicActivity extends BaseActivity {
                 // 滚动停止且已到列表底部时加载下一页
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager
                         .getChildCount() > 0 && lastVisibleItem >= layoutManager.getItemCount() -
-                        1 && layoutManager.getItemCount() > layoutManager.getChildCount()) {
+                        1 && layoutManager.getItemCount() > layoutManager.getChildCount()
+                        && !isLoadingMore) {
                     loadMoments(pageNumber);
                 }
             }
