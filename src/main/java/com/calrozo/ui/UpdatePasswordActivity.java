@@ -50,9 +50,9 @@ public class UpdatePasswordActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
                 // Checked shows the password as plain text. Unchecked restores masked text input.
-                // The text class flag is combined only on the masked branch.
+                // The text class flag is combined on both branches.
                 passwordEditText.setInputType(checked
-                        ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                        ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                                 : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             }
         });
@@ -149,6 +149,7 @@ public class UpdatePasswordActivity extends BaseActivity {
 
                 @Override
                 public void onError(Throwable throwable, boolean b) {
+                    Toast.makeText(UpdatePasswordActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
