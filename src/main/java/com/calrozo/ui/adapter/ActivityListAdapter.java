@@ -85,6 +85,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     private void addJoinerAvatars(LinearLayout joinLayout, List<Joiner> joinerList) {
         joinLayout.setVisibility(View.VISIBLE);
+        joinLayout.removeAllViews();
         final int count = joinerList.size();
         for (int i = 0; i < count; i++) {
             ImageView avatarImageView = new ImageView(context);
@@ -110,10 +111,14 @@ public class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     context.getString(R.string.act_date_time),
                     dateFormat.format(new Date(moment.getC_join_time_start())),
                     dateFormat.format(new Date(moment.getC_join_time_end()))));
+        } else {
+            viewHolder.durationText.setText("");
         }
 
         if (!TextUtils.isEmpty(moment.getC_title())) {
             viewHolder.titleText.setText(buildTitleSpan(moment.getC_title()));
+        } else {
+            viewHolder.titleText.setText("");
         }
 
         // The cover loads with default options, not the circular avatar options.
