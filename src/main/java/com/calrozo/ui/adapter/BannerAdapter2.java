@@ -53,11 +53,10 @@ public class BannerAdapter2 extends BaseAdapter {
             // With a 1080px screen, one image is 720px.
             return DensityUtils.getScreenWidth(context) * 2 / 3;
         } else if (size == 2 || size == 4) {
-            // The 5dp gaps are subtracted (size-1) times. At 3x density, 5dp is 15px, so two
-            // images give (1080-15)/2 = 532 and four give (1080-45)/2 = 517, using integer
-            // division.
+            // One 5dp gap per row is subtracted. At 3x density, 5dp is 15px, so two or four
+            // images give (1080-15)/2 = 532, using integer division.
             return (DensityUtils.getScreenWidth(context) -
-                    DensityUtils.dpToPx(context, 5.0F)  * (size-1)) / 2;
+                    DensityUtils.dpToPx(context, 5.0F)) / 2;
         } else {
             // Three per row with two 15px gaps: (1080-30)/3 = 350. An empty list also lands here.
             return (DensityUtils.getScreenWidth(context) -
