@@ -42,7 +42,7 @@ public class BannerPagerAdapter extends PagerAdapter {
         int size = DensityUtils.dpToPx(context, 50.0F);
         imageOptions = new ImageOptions.Builder()
                 .setSize(size, size)
-                .setRadius(DensityUtils.dpToPx(context, size / 2))
+                .setRadius(size / 2)
                 .setCrop(true)
                 .setImageScaleType(ImageView.ScaleType.CENTER_CROP)
                 .setLoadingDrawableId(R.mipmap.loading_default)
@@ -105,11 +105,12 @@ public class BannerPagerAdapter extends PagerAdapter {
 
         @Override
         public void onCancelled(Callback.CancelledException cex) {
+            progressBar.setVisibility(View.GONE);
         }
 
         @Override
         public void onError(Throwable ex, boolean isOnCallback) {
-
+            progressBar.setVisibility(View.GONE);
         }
 
         @Override
@@ -119,7 +120,7 @@ public class BannerPagerAdapter extends PagerAdapter {
 
         @Override
         public void onSuccess(Drawable result) {
-            // The bar is hidden only on success; an error or a cancel leaves it showing.
+            // The bar is hidden on success, and also on an error or a cancel.
             progressBar.setProgress(100);
             progressBar.setVisibility(View.GONE);
         }
