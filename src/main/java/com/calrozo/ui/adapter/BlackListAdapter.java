@@ -35,7 +35,7 @@ public class BlackListAdapter extends BaseAdapter {
         int size = DensityUtils.dpToPx(context, 30);
         imageOptions = new ImageOptions.Builder()
                 .setSize(size, size)
-                .setRadius(DensityUtils.dpToPx(context, size / 2))
+                .setRadius(size / 2)
                 .setCrop(true)
                 .setImageScaleType(ImageView.ScaleType.CENTER_CROP)
                 .setLoadingDrawableId(R.mipmap.loading_default)
