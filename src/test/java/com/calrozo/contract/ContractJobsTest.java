@@ -380,7 +380,7 @@ public class ContractJobsTest {
         assertEquals("1", sent("/ApiService/getChangeInfo", "type"));
         ((ExpandableListView) detail.findViewById(R.id.expandableListView)).expandGroup(1);
         String s = screen(detail);
-        for (String shown : new String[]{"退房详情|", "阳光公寓 1栋1203|", "2026-01-05|", "押金退还|2500.00|", "待缴费用|-2512.00|", "房租|"})
+        for (String shown : new String[]{"退房详情|", "阳光公寓 1栋1203|", "2026-01-05|", "押金退还|2500.00|", "待缴费用|-2512.50|", "房租|"})
             assertTrue(s, s.contains(shown));
     }
 

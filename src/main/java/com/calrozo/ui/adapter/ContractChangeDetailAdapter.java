@@ -49,6 +49,14 @@ public class ContractChangeDetailAdapter extends BaseExpandableListAdapter {
         return description;
     }
 
+    //将以分为单位的金额格式化为元，保留两位小数
+    private String formatCents(long cents) {
+        String sign = cents < 0 ? "-" : "";
+        long abs = Math.abs(cents);
+        long rest = abs % 100;
+        return sign + abs / 100 + "." + (rest < 10 ? "0" : "") + rest;
+    }
+
     @Override
     public Object getChild(int groupPosition, int childPosition) {
         return contracts.get(groupPosition).getLists().get(childPosition);
@@ -75,7 +83,7 @@ public class ContractChangeDetailAdapter extends BaseExpandableListAdapter {
         hold.title.setText(listsBean.getName());
         String describe = formatDescription(listsBean.getDesc());
         hold.describe.setText(describe);
-        hold.detailNum.setText(listsBean.getNum()/100+".00");
+        hold.detailNum.setText(formatCents(listsBean.getNum()));
         return convertView;
     }
 
@@ -111,7 +119,7 @@ public class ContractChangeDetailAdapter extends BaseExpandableListAdapter {
         }
         ContractChangeDetailBean.DataBean.ListBean listBean = contracts.get(groupPosition);
         hold.title.setText(listBean.getName());
-        hold.fee.setText(listBean.getNum()/100+".00");
+        hold.fee.setText(formatCents(listBean.getNum()));
         if (isExpanded) {
             hold.arrow.setImageResource(R.mipmap.arrow_down);
         } else {
