@@ -92,6 +92,7 @@ public class ContractWorkAdapter extends BaseExpandableListAdapter{
         holder.title.setText(group.getValue().getList().get(childPosition).getName());
         // The box state comes from the bean's chose flag, so a recycled row shows the model's
         // state rather than the state of the row it last displayed.
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked(group.getValue().getList().get(childPosition).isChose());
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -103,9 +104,9 @@ public class ContractWorkAdapter extends BaseExpandableListAdapter{
                 }
                 selectedCheckBox = buttonView;
                 buttonView.setChecked(isChecked);
-                // This child is flagged before the others are cleared. After clearOtherChoices, it
-                // is the only child with chose set to true.
-                group.getValue().getList().get(childPosition).setChose( true);
+                // This child's flag follows isChecked and is set before the others are cleared.
+                // After clearOtherChoices, no other child has chose set to true.
+                group.getValue().getList().get(childPosition).setChose( isChecked);
                 clearOtherChoices(groupPosition, childPosition);
                 if(isChecked){
                     selectedName = group.getValue().getList().get(childPosition).getName();
