@@ -501,6 +501,8 @@ public class ContractJobsTest {
         assertEquals("101", sent("/apiService/equipmentDetail", "id"));
         ((ExpandableListView) prices.findViewById(R.id.expandableListView)).expandGroup(0);
         assertTrue(screen(prices).contains("沙发|Sofa|家居厂A|三人位|1999|1500|"));
+        ((ExpandableListView) prices.findViewById(R.id.expandableListView)).expandGroup(2);
+        assertTrue(screen(prices).contains("电器|Appliances|空调|Air conditioner|电器厂A|1.5匹|2899|2200|"));
         click(v(prices), R.id.show_repairment_compensation);
         assertEquals("http://m.rentapp.example/member/compensation", shadowOf(prices).getNextStartedActivity().getStringExtra("url"));
     }

@@ -60,7 +60,7 @@ public class EquipmentAdapter extends BaseExpandableListAdapter {
                 for (int i = 0;i<groups.size();i++){
                     sum += groups.get(i).getList().size();
                     if(groupPosition>=sum&&groupPosition<sum+groups.get(i+1).getList().size()){
-                        index = i;
+                        index = i + 1;
                         return  index;
                     }
                 }
@@ -75,7 +75,7 @@ public class EquipmentAdapter extends BaseExpandableListAdapter {
 
     @Override public Object getChild(int groupPosition, int childPosition) {
         int groupIndex = getGroupIndex(groupPosition);
-        return groups.get(groupIndex).getList().get(getChildIndex(groupPosition)).getEquipments().size();
+        return groups.get(groupIndex).getList().get(getChildIndex(groupPosition)).getEquipments().get(childPosition);
     }
 
     @Override public long getChildId(int groupPosition, int childPosition) {
