@@ -50,7 +50,7 @@ public class FirstPageBannerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
         View view =  inflater.inflate(R.layout.banner_layout,null);
-        container.addView(view, position);
+        container.addView(view);
         MyImageView image = (MyImageView)view.findViewById(R.id.bannerImageView);
         x.image().bind(image,banners.get(position).getC_img());
         image.setOnClickListener(new View.OnClickListener() {
