@@ -62,6 +62,9 @@ public class MalfunctionHistoryAdapter extends RecyclerView.Adapter {
     private String[] splitPictures(String pictureStr) {
         // String.split drops trailing empty parts but keeps middle ones. For example,
         // "a.jpg,b.jpg," gives 2 items, "a,,b" gives 3, and "" gives one empty string.
+        if (TextUtils.isEmpty(pictureStr)) {
+            return new String[0];
+        }
         return pictureStr.split(",");
     }
 
