@@ -41,7 +41,7 @@ import org.xutils.x;
 
 /**
  * Renders moments in five layouts chosen by Moment.getMomentIntType(): 0 estate, 1 official, 11
- * play, 12 share, 13 help. Any other type value gets no holder from onCreateViewHolder.
+ * play, 12 share, 13 help. Any other type value is shown with the estate layout.
  */
 public class MomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -96,7 +96,7 @@ public class MomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private void initThumbOptions(Context context) {
         int size = DensityUtils.dpToPx(context, 40.0F);
         thumbOptions = (new ImageOptions.Builder()).setSize(size, size)
-                .setRadius(DensityUtils.dpToPx(context, size / 2)).setCrop(true)
+                .setRadius(size / 2).setCrop(true)
                 .setImageScaleType(ImageView.ScaleType.CENTER_CROP)
                 .setLoadingDrawableId(R.mipmap.loading_default)
                 .setFailureDrawableId(R.mipmap.loading_default)
@@ -412,12 +412,14 @@ public class MomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 TextUtils.isEmpty(m.getC_address()) ? context.getString(R.string.address_notknow) : m.getC_address()));
         viewHolder.durationText.setVisibility(View.VISIBLE);
         // Both times go to Date as epoch milliseconds. If either is 0 or less, the duration text
-        // is left as it was.
+        // is cleared.
         if (m.getC_join_time_start() > 0 && m.getC_join_time_end() > 0) {
             String timeStr = String.format(context.getString(R.string.activity_time_duration),
                     dateFormat.format(new Date(m.getC_join_time_start())),
                     dateFormat.format(new Date(m.getC_join_time_end())));
             viewHolder.durationText.setText(buildSpannedText(R.string.activity_time, timeStr));
+        } else {
+            viewHolder.durationText.setText("");
         }
         viewHolder.joinCountText.setText(String.format(context.getString(R.string.join_share_play_num), m.getJoinCount()));
 
@@ -473,6 +475,8 @@ public class MomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     dateFormat.format(new Date(m.getC_join_time_start())),
                     dateFormat.format(new Date(m.getC_join_time_end())));
             viewHolder.durationText.setText(buildSpannedText(R.string.activity_time, timeStr));
+        } else {
+            viewHolder.durationText.setText("");
         }
         viewHolder.joinCountText.setText(String.format(context.getString(R.string.join_share_play_num), m.getJoinCount()));
 
@@ -505,7 +509,7 @@ public class MomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private void initAvatarOptions(Context context) {
         int size = DensityUtils.dpToPx(context, 40.0F);
         avatarOptions = (new ImageOptions.Builder()).setSize(size, size)
-                .setRadius(DensityUtils.dpToPx(context, size / 2)).setCrop(true)
+                .setRadius(size / 2).setCrop(true)
                 .setImageScaleType(ImageView.ScaleType.CENTER_CROP)
                 .setLoadingDrawableId(R.mipmap.icon_load_head)
                 .setFailureDrawableId(R.mipmap.icon_load_head)
@@ -524,6 +528,7 @@ public class MomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         final int viewType = getItemViewType(position);
         switch (viewType) {
             case 0:
+            default:
                 bindEstateMoment((EstateMomentViewHolder) holder, position);
                 break;
             case 1:
@@ -556,6 +561,7 @@ public class MomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         RecyclerView.ViewHolder viewHolder = null;
         switch (viewType) {
             case 0:
+            default:
                 // With a null parent, the root's layout_* attributes in the item layout are not
                 // applied.
                 View view0 = inflater.inflate(R.layout.family_list_item_type_4, null);
