@@ -54,6 +54,7 @@ public class MyContractAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // paying. Each bind attaches one handler, which replaces the previous one.
             if (bean.getSign() == 0){
                 viewHolder.signButton.setVisibility(View.VISIBLE);
+                viewHolder.signButton.setText(viewHolder.signText);
                 viewHolder.signButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -146,6 +147,7 @@ public class MyContractAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         private TextView rentFeeView;
         private TextView deadlineView;
         private TextView signButton;
+        private CharSequence signText;
         private TextView contractDetailButton;
         private LinearLayout buttonContainer;
         private MyRadioButton surrenderButton;
@@ -160,6 +162,7 @@ public class MyContractAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             rentFeeView = (TextView) itemView.findViewById(R.id.rent_fee);
             deadlineView = (TextView) itemView.findViewById(R.id.deadline);
             signButton = (TextView) itemView.findViewById(R.id.sign_contract);
+            signText = signButton.getText();
             contractDetailButton = (TextView) itemView.findViewById(R.id.contract_detail);
             buttonContainer = (LinearLayout) itemView.findViewById(R.id.button_content);
             surrenderButton = (MyRadioButton) itemView.findViewById(R.id.surrender);
