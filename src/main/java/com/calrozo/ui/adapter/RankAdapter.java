@@ -37,7 +37,7 @@ public class RankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
         int size = DensityUtils.dpToPx(context, 50f);
         imageOptions = new ImageOptions.Builder()
                 .setSize(size, size)
-                .setRadius(DensityUtils.dpToPx(context, size / 2))
+                .setRadius(size / 2)
                 .setCrop(true)
                 .setImageScaleType(ImageView.ScaleType.CENTER_CROP)
                 .setLoadingDrawableId(R.mipmap.loading_default)
