@@ -44,7 +44,7 @@ public class SwipeMessageAdapter extends BaseSwipeAdapter {
         int size = DensityUtils.dpToPx(context, 30.0F);
         imageOptions = new ImageOptions.Builder()
                 .setSize(size, size)
-                .setRadius(DensityUtils.dpToPx(context, size / 2))
+                .setRadius(size / 2)
                 .setCrop(true)
                 .setImageScaleType(ImageView.ScaleType.CENTER_CROP)
                 .setLoadingDrawableId(R.mipmap.loading_default)
@@ -266,6 +266,16 @@ public class SwipeMessageAdapter extends BaseSwipeAdapter {
                 bindJoinText(nicknameTextView, message);
                 break;
         }
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return messages.get(position).getType() == 0 ? 0 : 1;
     }
 
     @Override
