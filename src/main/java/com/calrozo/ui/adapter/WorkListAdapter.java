@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Works grouped by industry; each child shows a KVEntry value. The last clicked row is tracked by
- * its view, not by its position.
+ * its view and by its position.
  */
 public class WorkListAdapter extends BaseExpandableListAdapter{
 
@@ -26,6 +26,8 @@ public class WorkListAdapter extends BaseExpandableListAdapter{
     private List<Work> works;
     private OnWorkItemCheckListener clickListener;
     private View selectedView;
+    private int selectedGroup = -1;
+    private int selectedChild = -1;
 
     public WorkListAdapter(Context context, List<Work> works){
         this.context = context;
@@ -66,6 +68,7 @@ public class WorkListAdapter extends BaseExpandableListAdapter{
         Work work = works.get(groupPosition);
         KVEntry entry = work.getItemEntryList().get(childPosition);
         holder.titleView.setText(entry.getValue());
+        holder.checkBox.setChecked(groupPosition == selectedGroup && childPosition == selectedChild);
         // Captured so the click handler can record which row view was clicked.
         final View rowView = convertView;
         // A click listener rather than a checked-change listener, so setChecked calls in code
@@ -78,13 +81,16 @@ public class WorkListAdapter extends BaseExpandableListAdapter{
                 if(clickListener != null){
                     clickListener.onItemChecked(groupPosition, childPosition);
                     // The previous box is found again by its id inside the stored row view.
-                    if(selectedView != null){
+                    if(selectedView != null && selectedView != rowView){
                         CheckBox checkBox = (CheckBox) selectedView.findViewById(R.id.rightCheckBox);
                         checkBox.setChecked(false);
                     }
-                    // Stores the row view itself; the clicked entry is known only through the
+                    // Stores the row view itself; the clicked entry is also kept as the
                     // group and child indices passed to the listener.
                     selectedView = rowView;
+                    boolean checked = ((CheckBox) v).isChecked();
+                    selectedGroup = checked ? groupPosition : -1;
+                    selectedChild = checked ? childPosition : -1;
                 }
             }
         });
