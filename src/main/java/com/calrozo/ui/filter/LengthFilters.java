@@ -15,7 +15,9 @@ public class LengthFilters {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 return ("".equals(source.toString())) ? // 为了退格时可以删除
-                        null : dest.toString().length() >= maxLength ? "" : null;
+                        null : dest.toString().length() >= maxLength ? "" :
+                        end - start > maxLength - dest.length() ?
+                                source.subSequence(start, start + maxLength - dest.length()) : null;
             }
         };
     }
