@@ -97,10 +97,15 @@ public class BasicInfoFragment extends Fragment {
             }
 
             if (isFilled(menberInfoBean.getC_sex())) {
-                gender.setText(menberInfoBean.getC_sex());
-                // A prefilled sex keeps the server value as the code, but genderIndex stays 0. The
-                // dialog therefore preselects the first item.
+                // A prefilled sex keeps the server value as the code; codes "1" and "2" show their
+                // label and set genderIndex so the dialog preselects the matching item.
                 genderCode = menberInfoBean.getC_sex();
+                if ("1".equals(genderCode) || "2".equals(genderCode)) {
+                    genderIndex = Integer.parseInt(genderCode) - 1;
+                    gender.setText(genderIndex == 0 ? "\u7537" : "\u5973");
+                } else {
+                    gender.setText(genderCode);
+                }
             }
 
             if (isFilled(menberInfoBean.getC_birthday())) {
