@@ -16,6 +16,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.calrozo.R;
 import com.calrozo.bean.CompleteContractBean.DataBean;
@@ -63,12 +64,13 @@ public class ContactFragment extends Fragment {
     private Map<String, String> formData;
     @BindView(R.id.input_phone_num)
     EditText inputPhoneNum;
+    private Unbinder unbinder;
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.contact_type, null);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         // Arguments must hold "dataBean"; bindData and submit dereference it without a null check.
         contractData = (DataBean) getArguments().getSerializable("dataBean");
         return view;
@@ -79,6 +81,15 @@ public class ContactFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // Runs after ButterKnife.bind in onCreateView, so all view fields are set.
         bindData();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     private boolean isFilled(String value) {
