@@ -393,7 +393,9 @@ public class FoundFragment extends LazyFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(activity, R.string.network_error, Toast.LENGTH_SHORT).show();
+                recyclerView.refreshComplete();
+                loadCachedData();
             }
 
             @Override
