@@ -1,6 +1,7 @@
 package com.calrozo.ui.fragment;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -135,6 +136,7 @@ public class HomePageFragment extends LazyFragment {
     private CultureHomeBean cultureHome;
     private float fineAmount;
     private int month;
+    private ColorStateList hintDefaultColors;
     private List<Neighbour> neighbours;
 
     @Override
@@ -303,6 +305,7 @@ public class HomePageFragment extends LazyFragment {
             }else if(neighbours.size()>=2){
                 firstStar.setData(neighbours.get(0));
                 secondStar.setData(neighbours.get(1));
+                secondStar.setVisibility(View.VISIBLE);
             }
         }
 
@@ -433,6 +436,7 @@ public class HomePageFragment extends LazyFragment {
                     if (jsonArray.length() == 0 || jsonArray == null) {
                         subletParent.setVisibility(View.GONE);
                     } else {
+                        subletParent.setVisibility(View.VISIBLE);
                         sublets = parseSublets(response);
                         showSublets();
                     }
@@ -495,6 +499,7 @@ public class HomePageFragment extends LazyFragment {
 
 
     private void initViews() {
+        hintDefaultColors = hint.getTextColors();
         setupBanner();
         setupLiterature();
         setupWarmHome();
@@ -605,9 +610,8 @@ public class HomePageFragment extends LazyFragment {
                 billParent.setVisibility(View.VISIBLE);
                 // Reads the month field that isBillPeriod has just set.
                 billData.setText(getString(R.string.bill, "" + month));
-                // The sum comes in hundredths: 123456 becomes "1234.56". The ".00" pattern drops
-                // the leading zero, so 50 becomes ".50".
-                DecimalFormat decimalFormat = new DecimalFormat(".00");
+                // The sum comes in hundredths: 123456 becomes "1234.56", and 50 becomes "0.50".
+                DecimalFormat decimalFormat = new DecimalFormat("0.00");
                 String bill_num = decimalFormat.format((float) bill.getOrder().getC_sum() / 100);
                 billNum.setText(getString(R.string.yuan_sign, bill_num));
 
@@ -615,6 +619,7 @@ public class HomePageFragment extends LazyFragment {
                 // the fine in red. Any other value leaves the hint text as it was.
                 if (bill.getOrder().getIs_overdue() == 0) {
                     hint.setText(R.string.bill_hint);
+                    hint.setTextColor(hintDefaultColors);
                 } else if (bill.getOrder().getIs_overdue() == 1) {
                     hint.setText(getString(R.string.bill_over_due_hint, buildFineText()));
                     hint.setTextColor(getResources().getColor(R.color.red_text));
