@@ -62,7 +62,7 @@ public class IdentificationFragment extends Fragment {
     @BindView(R.id.address)
     EditText address;
 
-    @OnClick
+    @OnClick({R.id.next_step, R.id.last_step, R.id.id_card, R.id.region_from, R.id.registration_type})
     public void onClick(View view) {
         // Only next_step, last_step, id_card, region_from and registration_type reach this
         // handler. The binding sets no listener on card_num or address.
