@@ -83,4 +83,10 @@ public abstract class LazyFragment extends Fragment {
         tryLoadData();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        needsLoad = false;
+    }
+
 }
