@@ -167,9 +167,10 @@ public class MomentFeedFragment extends LazyFragment {
                         moments.addAll(olderArticles);
                         //去重
                         List<Moment> des = new ArrayList<Moment>(new HashSet<Moment>(moments));
-                        // moments now points to a new list object, and later code in this class
-                        // uses that one.
-                        moments = des;
+                        // moments keeps the list object the adapter holds, refilled with the
+                        // deduplicated rows.
+                        moments.clear();
+                        moments.addAll(des);
                         momentAdapter.notifyDataSetChanged();
                     }
                     break;
@@ -340,7 +341,9 @@ public class MomentFeedFragment extends LazyFragment {
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-
+                    Message msg = new Message();
+                    msg.arg1 = -1;
+                    handler.sendMessage(msg);
                 }
 
                 @Override
@@ -447,6 +450,7 @@ public class MomentFeedFragment extends LazyFragment {
                         //更新成功，更新显示的参加者列表
                         Log.i("-----Feed-----", result);
                         final String json = result;
+                        final Moment joinTarget = moments.get(position);
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -455,7 +459,7 @@ public class MomentFeedFragment extends LazyFragment {
                                     // The in-memory moment is changed first, on this worker
                                     // thread. Its join count is raised by one and it is marked as
                                     // joined before saving.
-                                    Moment moment = moments.get(position);
+                                    Moment moment = joinTarget;
                                     moment.setJoinCount(moment.getJoinCount() + 1);
                                     moment.setIsJoin(1);
                                     //更新数据库信息
@@ -487,9 +491,22 @@ public class MomentFeedFragment extends LazyFragment {
                                                     momentAdapter.notifyDataSetChanged();
                                                 }
                                             });
+                                        } else {
+                                            handler.post(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    showDialogError("");
+                                                }
+                                            });
                                         }
                                     } catch (Exception ex){
                                         ex.printStackTrace();
+                                        handler.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                showDialogError("");
+                                            }
+                                        });
                                     }
                                 } else {
                                     handler.post(new Runnable() {
@@ -640,9 +657,14 @@ public class MomentFeedFragment extends LazyFragment {
             // Commits only if every save succeeded. An exception skips to the catch block, but the
             // UI post below still runs, so the refresh always ends.
             dbManager.getDatabase().setTransactionSuccessful();
-            dbManager.getDatabase().endTransaction();
         } catch (Exception ex){
             ex.printStackTrace();
+        } finally {
+            try {
+                dbManager.getDatabase().endTransaction();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         handler.post(new Runnable() {
             @Override
@@ -1124,7 +1146,7 @@ public class MomentFeedFragment extends LazyFragment {
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-
+                    recyclerView.loadMoreComplete();
                 }
 
                 @Override
@@ -1316,6 +1338,7 @@ public class MomentFeedFragment extends LazyFragment {
                         moments.remove(pendingPosition);
                         int position = recyclerView.getHeaderAndRefreshingViewCount() + pendingPosition;
                         momentAdapter.notifyItemRemoved(position);
+                        pendingPosition = -1;
                     } catch (Exception ex){
                         ex.printStackTrace();
                     }
@@ -1323,6 +1346,8 @@ public class MomentFeedFragment extends LazyFragment {
             } else if (requestCode == 2) {
                 boolean addBlackSuccess = data.getBooleanExtra("add_black_list", false);
                 if (addBlackSuccess){
+                    moments.clear();
+                    momentAdapter.notifyDataSetChanged();
                     loadLatestFromServer(0, pageSize);
                 }
             }
