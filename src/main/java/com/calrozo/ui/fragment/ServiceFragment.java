@@ -247,6 +247,10 @@ public class ServiceFragment extends LazyFragment implements View.OnClickListene
 				if(!isLoggedIn) {
 					startLogin();
 				} else {
+					if(serviceMode == null && position >= 4 && position <= 6) {
+						loadServiceInfo();
+						return;
+					}
 					if(position == 0) {
 						boolean isWarmer = SharedPrefs.getBoolean2(activity, "is_warmer");
 						if(!isWarmer) {
