@@ -14,6 +14,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.calrozo.R;
 import com.calrozo.bean.CompleteContractBean;
@@ -45,6 +46,7 @@ public class SocialRelationshipFragment extends Fragment {
     private CompleteContractBean.DataBean.MenberInfoBean memberInfo;
     private String maritalStatusValue;
     private String educationValue;
+    private Unbinder unbinder;
 
     /**
      * 设置选择之后的内容
@@ -205,7 +207,7 @@ public class SocialRelationshipFragment extends Fragment {
         // contractData must be set here because onViewCreated calls loadMemberInfo, which needs
         // it.
         contractData = (CompleteContractBean.DataBean) getArguments().getSerializable("dataBean");
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
@@ -213,5 +215,14 @@ public class SocialRelationshipFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         loadMemberInfo();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 }
