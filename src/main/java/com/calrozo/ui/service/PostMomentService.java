@@ -132,6 +132,14 @@ public class PostMomentService extends IntentService {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            final String requestKey;
+            synchronized (RequestCache.callbacks) {
+                int n = RequestCache.callbacks.size();
+                while (RequestCache.callbacks.containsKey(String.valueOf(n))) {
+                    n++;
+                }
+                requestKey = String.valueOf(n);
+            }
             // The request runs asynchronously, so onHandleIntent can return before any callback
             // fires.
             Callback.Cancelable cancelable = x.http().post(params, new Callback.CommonCallback<String>() {
@@ -146,7 +154,9 @@ public class PostMomentService extends IntentService {
                         if (moment1 == null || moment1.getCode() == -200) {// error
                             broadcastPostFailed(moment1 != null ? moment1.getCode() : 0);
                         } else {
-                            RequestCache.callbacks.remove("0");
+                            synchronized (RequestCache.callbacks) {
+                                RequestCache.callbacks.remove(requestKey);
+                            }
                             broadcastPostSuccess(moment1);
                         }
                     }
@@ -167,9 +177,11 @@ public class PostMomentService extends IntentService {
                     Log.i("-----Doom-----", "onFinished");
                 }
             });
-            // Keyed by the map's current size, e.g. the first request into an empty map is stored
-            // under "0", the key removed on success.
-            RequestCache.callbacks.put(String.valueOf(RequestCache.callbacks.size()), cancelable);
+            // Keyed by the first free index from the map's current size up, e.g. the first request
+            // into an empty map is stored under "0"; that same key is removed on success.
+            synchronized (RequestCache.callbacks) {
+                RequestCache.callbacks.put(requestKey, cancelable);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
