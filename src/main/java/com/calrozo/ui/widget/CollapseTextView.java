@@ -132,6 +132,7 @@ public class CollapseTextView extends LinearLayout {
                 int visibility = GONE;
                 if (contentView.getLineCount() > collapsedLines) {
                     visibility = VISIBLE;
+                    toggleExpand();
                 }
                 expandButton.setVisibility(visibility);
             }
@@ -147,6 +148,7 @@ public class CollapseTextView extends LinearLayout {
         // Uses the pixel size read from attributes, so it must come after applyAttributes.
         this.contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, contentTextSize);
         this.contentView.setText(spannableStringBuilder);
+        this.collapsedLines = collapsedLines;
         post(new Runnable() {
             @Override
             public void run() {
@@ -172,6 +174,7 @@ public class CollapseTextView extends LinearLayout {
     public void setCollapsibleText(final int collapsedLines, String contentText) {
         // Text size and color are left as they were set before.
         this.contentView.setText(contentText);
+        this.collapsedLines = collapsedLines;
         post(new Runnable() {
             @Override
             public void run() {
