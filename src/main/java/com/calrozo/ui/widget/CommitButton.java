@@ -114,6 +114,7 @@ public class CommitButton extends LinearLayout {
      */
     public void showLoading(){
         setClickable(false);
+        cardView.setClickable(false);
         commitTextView.setVisibility(GONE);
         progressBar.setVisibility(VISIBLE);
     }
