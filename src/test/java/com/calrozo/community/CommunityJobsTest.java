@@ -213,6 +213,7 @@ public class CommunityJobsTest {
         post(add, "第一次发动态");
         assertEquals(View.VISIBLE, sending[0]);
         TestSupport.await(() -> dialog() instanceof CouponDialog);
+        idle();
         assertEquals(View.GONE, fl.getVisibility());
         assertEquals("0", req("/family/update").get("c_type"));
         assertTrue(StubServer.lastRequest("/family/update").files().containsKey("file0"));
@@ -231,7 +232,10 @@ public class CommunityJobsTest {
         assertEquals("小区花园", r.get("c_address"));
         assertTrue(Long.parseLong(r.get("c_join_time_start")) > System.currentTimeMillis() / 1000 + 86400);
         assertEquals(r.get("c_join_time_end"), r.get("c_deadline"));
-        TestSupport.await(() -> fl.getVisibility() == View.GONE);
+        TestSupport.await(() -> shadowOf(main.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> "com.broadcast.action.post.moment_success".equals(i.getAction())).count() == 2);
+        idle();
+        assertEquals(View.GONE, fl.getVisibility());
 
         add = openAdd(main);
         click(add.findViewById(R.id.radioHelp));

@@ -256,6 +256,8 @@ public class ServiceJobsTest {
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals("com.broadcast.action.post.photo", sent.get(sent.size() - 2).getAction());
         assertEquals("com.broadcast.action.post.photo_success", sent.get(sent.size() - 1).getAction());
+        assertEquals(history.getString(R.string.send_success), text(progress, R.id.statusTextView));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(View.GONE, progress.getVisibility());
 
         MalfunctionHistoryActivity again = repairHistory(main);

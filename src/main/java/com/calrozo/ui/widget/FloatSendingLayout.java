@@ -115,7 +115,14 @@ public class FloatSendingLayout extends LinearLayout {
      */
     public void showSuccess(){
         statusTextView.setText(context.getString(R.string.send_success));
-        hideSending();
+        progressBar.setVisibility(GONE);
+        hideActions();
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                hideSending();
+            }
+        }, delay);
     }
 
     /**
