@@ -82,7 +82,7 @@ public class FolderPopupWindow extends PopupWindow {
                 ((ImageView) view.findViewById(R.id.picState)).setImageResource(R.mipmap.pic_selected);
                 // selectedView is null until the first click, so the first click only marks the
                 // new row.
-                if (selectedView != null) {
+                if (selectedView != null && selectedView != view) {
                     ((ImageView) selectedView.findViewById(R.id.picState)).setImageResource(R.mipmap.pic_unselected);
                 }
                 selectedIndex = position;
@@ -135,9 +135,9 @@ public class FolderPopupWindow extends PopupWindow {
                     .displayImage(folder.getFirstImagePath(), holder.imageView);
             holder.nameView.setText(folder.getName());
             holder.countView.setText(String.format(context.getString(R.string.pic_count), folder.getCount()));
-            // Rows are recycled, so the check icon is reset on every bind. Here only position 0 is
-            // drawn as selected, whatever was clicked.
-            if (position == 0) {
+            // Rows are recycled, so the check icon is reset on every bind. Only the clicked
+            // position, initially 0, is drawn as selected.
+            if (position == selectedIndex) {
                 holder.stateView.setImageResource(R.mipmap.pic_selected);
             } else {
                 holder.stateView.setImageResource(R.mipmap.pic_unselected);
