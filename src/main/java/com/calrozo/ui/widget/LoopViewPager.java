@@ -170,6 +170,7 @@ public class LoopViewPager extends ViewPager {
                     setCurrentItem(index, true);
                 }
             }
+            handler.postDelayed(this, 5000);
         }
     };
 
