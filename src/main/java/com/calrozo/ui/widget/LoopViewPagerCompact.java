@@ -166,6 +166,9 @@ public class LoopViewPagerCompact extends ViewPager {
                     setCurrentItem(index, true);
                 }
             }
+            if (autoLoop) {
+                handler.postDelayed(this, 5000);
+            }
         }
     };
 
