@@ -230,7 +230,7 @@ public class My3DViewPager extends ViewGroup {
     }
 
     /**
-     * currentPage is clamped to the last child. onPageSelected fires only when smoothly is true.
+     * currentPage is clamped to the first and last child. onPageSelected fires only when smoothly is true.
      * The scroll length uses measured width minus both paddings, which is what pageWidth holds
      * after onMeasure.
      */
@@ -239,11 +239,14 @@ public class My3DViewPager extends ViewGroup {
         if (currentPage > getChildCount() - 1) {
             currentPage = getChildCount() - 1;
         }
+        if (currentPage < 0) {
+            currentPage = 0;
+        }
         if (pageChangeListener != null && smoothly) {
-            pageChangeListener.onPageSelected(targetPage);
+            pageChangeListener.onPageSelected(currentPage);
         }
 
-        int dx = targetPage * (getMeasuredWidth() - ((int) horizontalPadding) * 2) - getScrollX();
+        int dx = currentPage * (getMeasuredWidth() - ((int) horizontalPadding) * 2) - getScrollX();
         // Duration is twice the distance in ms, capped at 600. Example: dx 200 gives 400 ms, and
         // dx 500 gives 600 ms.
         scroller.startScroll(getScrollX(), 0, dx, 0, Math.min(Math.abs(dx) * 2, 600));
@@ -298,6 +301,8 @@ public class My3DViewPager extends ViewGroup {
             settleToNearestPage();
         } else if (currentPage == getChildCount() - 1) {
             scrollToPage(currentPage, true);
+        } else {
+            settleToNearestPage();
         }
 
         // Whatever branch ran, the state is reported as 2 (settling).
@@ -308,7 +313,7 @@ public class My3DViewPager extends ViewGroup {
         // Rounds to the nearest page. Example: scrollX 1600 and pageWidth 1000 give (1600 + 500) /
         // 1000 = 2.
         int pageIndex = (getScrollX() + pageWidth / 2) / pageWidth;
-        scrollToPage(pageIndex, currentPage == pageIndex);
+        scrollToPage(pageIndex, currentPage != pageIndex);
     }
 
     /**
@@ -334,7 +339,7 @@ public class My3DViewPager extends ViewGroup {
     @Override
     public void computeScroll() {
         // Each frame advances the scroller, rescales in the stored direction, then scrolls.
-        // settleIfNeeded runs on every call, even while the scroller is still moving.
+        // settleIfNeeded runs only once the scroller has finished.
         if (!scroller.isFinished() && scroller.computeScrollOffset()) {
             int dx = currentPage * pageWidth - scroller.getCurrX();
 
@@ -342,7 +347,9 @@ public class My3DViewPager extends ViewGroup {
             updateScales(currentPage, scrollMode);
             scrollTo(scroller.getCurrX(), 0);
         }
-        settleIfNeeded(true);
+        if (scroller.isFinished()) {
+            settleIfNeeded(true);
+        }
     }
 
     @Override
@@ -357,7 +364,7 @@ public class My3DViewPager extends ViewGroup {
         int childTop;
         int childRight;
         // Children sit edge to edge from the left padding, so child i starts at padding + i *
-        // width. Every page after the first starts at sideScale, and the tag holds the applied
+        // width. Every page other than the current one starts at sideScale, and the tag holds the applied
         // scale as a Float.
         int childLeft = (int) (horizontalPadding);
 
@@ -373,11 +380,13 @@ public class My3DViewPager extends ViewGroup {
                     childTop + view.getMeasuredHeight());
 
 
-            if (i != 0) {
+            if (i != currentPage) {
                 view.setScaleX(sideScale);
                 view.setScaleY(sideScale);
                 view.setTag(sideScale);
             } else {
+                view.setScaleX(1.0f);
+                view.setScaleY(1.0f);
                 view.setTag(1.0f);
             }
 
