@@ -52,13 +52,14 @@ public class MyButton extends LinearLayout {
         //get attr
         int backgroundColor = ta.getColor(0, 0);
         // A color of 0 counts as unset, so a fully transparent color attribute is never applied.
-        if (backgroundColor != 0)
+        if (backgroundColor != 0) {
             ripperButton.setBackgroundColor(backgroundColor);
+            //记录当前颜色
+            currentColor = backgroundColor;
+        }
         int textColor = ta.getColor(2, 0);
         if (textColor != 0) {
             ripperButton.setTextColor(textColor);
-            //记录当前颜色
-            currentColor = textColor;
         }
         String text = ta.getString(1);
         if (!TextUtils.isEmpty(text))
@@ -71,6 +72,8 @@ public class MyButton extends LinearLayout {
 
         float textSize = 14;
         textSize = ta.getDimension(5, textSize);
+        if (ta.hasValue(5))
+            ripperButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         ta.recycle();
     }
 
