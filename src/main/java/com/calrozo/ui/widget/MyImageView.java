@@ -23,8 +23,8 @@ public class MyImageView extends ImageView {
     private int downY;
 
     /**
-     * If the finger ends more than 10 px from where it went down, the up or cancel returns false
-     * without reaching ImageView, so no click fires.
+     * If the finger ends more than 10 px from where it went down, ImageView receives a cancel in
+     * place of the up or cancel and this returns false, so no click fires.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
@@ -45,8 +45,13 @@ public class MyImageView extends ImageView {
                 moveX = (int) event.getX();
                 moveY = (int) event.getY();
                 // 10 raw pixels, not dp. At density 3 that is about 3.3 dp.
-                if (Math.abs(moveX - downX) > 10 || Math.abs(moveY - downY) > 10)
+                if (Math.abs(moveX - downX) > 10 || Math.abs(moveY - downY) > 10) {
+                    MotionEvent cancel = MotionEvent.obtain(event);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.onTouchEvent(cancel);
+                    cancel.recycle();
                     return false;
+                }
         }
         return super.onTouchEvent(event);
 
