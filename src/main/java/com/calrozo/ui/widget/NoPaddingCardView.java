@@ -31,7 +31,7 @@ public class NoPaddingCardView extends CardView {
     @Override
     public void setLayoutParams(ViewGroup.LayoutParams params) {
         // 把内边距设置给父布局，这样就与自己即时摆在一起了
-        if (params instanceof MarginLayoutParams) {
+        if (params instanceof MarginLayoutParams && params != getLayoutParams()) {
             MarginLayoutParams marginParams = (MarginLayoutParams) params;
             // Margins shrink by the padding CardView adds beyond the content padding, e.g. padding
             // 12px and content padding 4px reduce the margin by 8px.
