@@ -61,6 +61,9 @@ public class StrokeButton extends LinearLayout {
         textView.setPadding(paddingHorizontal, paddingVertival, paddingHorizontal, paddingVertival);
 
         float textSize = t.getDimension(5, 14);
+        if (t.hasValue(5)) {
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        }
         t.recycle();
     }
 
