@@ -145,7 +145,7 @@ public class MyRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
-        super.setAdapter(new WrapAdapter(adapter));
+        super.setAdapter(adapter == null ? null : new WrapAdapter(adapter));
     }
 
     private class WrapAdapter extends Adapter<ViewHolder> {
