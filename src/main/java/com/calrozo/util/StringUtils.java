@@ -8,7 +8,7 @@ public class StringUtils {
      */
     public static int countOccurrences(String s, String element){
         int count = 0;
-        for(int i = s.indexOf(element); i > -1; i = s.indexOf(element, i + 1))
+        for(int i = s.indexOf(element); i > -1; i = i < s.length() ? s.indexOf(element, i + 1) : -1)
             count++;
         return count;
     }
