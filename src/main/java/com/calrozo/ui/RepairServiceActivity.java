@@ -29,7 +29,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bm.library.PhotoView;
-import com.json.core.JsonParser;
+import com.google.gson.Gson;
 import com.calrozo.R;
 import com.calrozo.bean.RepairServiceAreaBean;
 import com.calrozo.http.RequestHelper;
@@ -94,8 +94,8 @@ public class RepairServiceActivity extends AppCompatActivity implements View.OnC
     private String selectedArea;
 
     private List<String> parseAreas(String json) {
-        JsonParser parser = new JsonParser();
-        RepairServiceAreaBean responseBean = parser.fromJson(json, RepairServiceAreaBean.class);
+        Gson gson = new Gson();
+        RepairServiceAreaBean responseBean = gson.fromJson(json, RepairServiceAreaBean.class);
         return responseBean.getData();
     }
 
