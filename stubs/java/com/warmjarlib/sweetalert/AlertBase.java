@@ -1,4 +1,4 @@
-// Stand-in for the unserved com.warmjarlib.sweetalert dialogs: the part the four dialog classes share.
+// Stand-in for the unserved com.warmjarlib.sweetalert dialogs: the part the two dialog classes share.
 package com.warmjarlib.sweetalert;
 
 import android.app.Dialog;

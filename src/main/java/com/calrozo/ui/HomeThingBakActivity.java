@@ -39,7 +39,7 @@ import com.calrozo.ui.widget.NoteInputDialog;
 import com.calrozo.util.DensityUtils;
 import com.calrozo.util.NetworkUtils;
 import com.calrozo.util.SharedPrefs;
-import com.warmjarlib.sweetalert.StatusAlertDialog;
+import com.warmjarlib.sweetalert.SweetAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -89,7 +89,7 @@ public class HomeThingBakActivity extends BaseActivity {
     private int userId;
     private NoteInputDialog inputDialog;
 
-    private StatusAlertDialog loadingDialog;
+    private SweetAlertDialog loadingDialog;
 
     /**
      * familyMoments caches tab 0 (tag 0) and joinMoments caches tab 1. shownMoments holds the
@@ -366,7 +366,7 @@ public class HomeThingBakActivity extends BaseActivity {
 
     private void showLoadingDialog() {
         // A new dialog is built on every call, replacing the previous reference.
-        loadingDialog = new StatusAlertDialog(HomeThingBakActivity.this, 5).setTitleText("Loading");
+        loadingDialog = new SweetAlertDialog(HomeThingBakActivity.this, 5).setTitleText("Loading");
         // The dialog cannot be cancelled, so it stays up until its confirm button is pressed after
         // the result.
         loadingDialog.setCancelable(false);

@@ -27,7 +27,7 @@ import com.calrozo.ui.widget.NoteInputDialog;
 import com.calrozo.util.NetworkUtils;
 import com.calrozo.util.SharedPrefs;
 import com.calrozo.util.WeChatHelper;
-import com.warmjarlib.sweetalert.StatusAlertDialog;
+import com.warmjarlib.sweetalert.SweetAlertDialog;
 
 import java.net.URLDecoder;
 
@@ -68,7 +68,7 @@ public class OurActivityDetail extends BaseActivity {
 
     private int articleId;
 
-    private StatusAlertDialog loadingDialog;
+    private SweetAlertDialog loadingDialog;
 
     private int likeCount;
 
@@ -201,7 +201,7 @@ public class OurActivityDetail extends BaseActivity {
     }
 
     private void showLoading(){
-        loadingDialog = new StatusAlertDialog(this, 5).setTitleText("Loading");
+        loadingDialog = new SweetAlertDialog(this, 5).setTitleText("Loading");
         loadingDialog.setCancelable(false);
         loadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override

@@ -23,8 +23,7 @@ import com.calrozo.ui.fragment.MomentFeedFragment;
 import com.calrozo.ui.widget.refreshview.MyRecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.warmjarlib.sweetalert.StateAlertDialog;
-import com.warmjarlib.sweetalert.StatusAlertDialog;
+import com.warmjarlib.sweetalert.SweetAlertDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,7 +82,7 @@ public class FeedTest {
         assertEquals("26", StubServer.lastRequest("/family/likes").params().get("article_id"));
         row(rv, 0).findViewById(R.id.joinButton).performClick();
         note("带我一个");
-        await(() -> ((StateAlertDialog) ShadowDialog.getLatestDialog()).getAlertType() == 2);
+        await(() -> ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getAlertType() == 2);
         assertEquals("26", StubServer.lastRequest("/family/join").params().get("article_id"));
         assertEquals("带我一个", StubServer.lastRequest("/family/join").params().get("content"));
         await(() -> ((ViewGroup) row(rv, 0).findViewById(R.id.joinListLayout)).getChildCount() == 1);
@@ -127,7 +126,7 @@ public class FeedTest {
         assertTrue(shadowOf((WebView) d.findViewById(R.id.commonWebView)).getLastLoadedUrl().startsWith("http://m.rentapp.example/article/3?token="));
         click(d.findViewById(R.id.joinButton).findViewById(R.id.cardView));
         note("我也去");
-        await(() -> ((StatusAlertDialog) ShadowDialog.getLatestDialog()).getAlertType() == 2);
+        await(() -> ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getAlertType() == 2);
         assertEquals("3", StubServer.lastRequest("/family/join").params().get("article_id"));
         synchronized (Backend.class) {
             JsonArray joins = StubServer.state().getAsJsonArray("joins");

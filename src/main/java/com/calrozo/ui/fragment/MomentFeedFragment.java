@@ -45,7 +45,7 @@ import com.calrozo.ui.widget.refreshview.MyRecyclerView;
 import com.calrozo.util.ArrayUtil;
 import com.calrozo.util.NetworkUtils;
 import com.calrozo.util.SharedPrefs;
-import com.warmjarlib.sweetalert.StateAlertDialog;
+import com.warmjarlib.sweetalert.SweetAlertDialog;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -80,7 +80,7 @@ public class MomentFeedFragment extends LazyFragment {
     @ViewInject(R.id.signInRadio)
     private MyRadioButton signInRadio;
 
-    private StateAlertDialog alertDialog;
+    private SweetAlertDialog alertDialog;
 
     private MomentAdapter momentAdapter;
     private BannerAdapter bannerAdapter;
@@ -952,7 +952,7 @@ public class MomentFeedFragment extends LazyFragment {
 
     private void showLoadingDialog(){
         // Not cancelable, so it stays until the join result changes or closes it.
-        alertDialog = new StateAlertDialog(activity, 5).setTitleText("Loading");
+        alertDialog = new SweetAlertDialog(activity, 5).setTitleText("Loading");
         alertDialog.setCancelable(false);
         alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
