@@ -105,6 +105,16 @@ public class CouponListActivity extends BaseActivity {
         onBackPressed();
     }
 
+    /** Hides the list and its button and shows the no-coupons view; views change only on the main thread. */
+    private final Runnable showNoCoupons = new Runnable() {
+        @Override
+        public void run() {
+            couponListLayout.setVisibility(View.GONE);
+            okButton.setVisibility(View.GONE);
+            noCouponsLayout.setVisibility(View.VISIBLE);
+        }
+    };
+
     @Override
     protected void initViews() {
         super.initViews();
@@ -133,26 +143,12 @@ public class CouponListActivity extends BaseActivity {
                         }
                         else {
                             // 视图只能在主线程中修改
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    couponListLayout.setVisibility(View.GONE);
-                                    okButton.setVisibility(View.GONE);
-                                    noCouponsLayout.setVisibility(View.VISIBLE);
-                                }
-                            });
+                            runOnUiThread(showNoCoupons);
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            couponListLayout.setVisibility(View.GONE);
-                            okButton.setVisibility(View.GONE);
-                            noCouponsLayout.setVisibility(View.VISIBLE);
-                        }
-                    });
+                    runOnUiThread(showNoCoupons);
                 }
             }
         }).start();
