@@ -168,12 +168,8 @@ public class RentOrderActivity extends BaseActivity {
             orderAmount = orderMode.getNum() * 1.0 / 100;
             shouldPay = df.format(orderMode.getNum() * 1.0 / 100);
             orderDate = order.getC_date();
-            // zero is shown as "0.00"
-            if (TextUtils.equals(".00", shouldPay)) {
-                payMoneyTextView.setText(String.format(getString(R.string.sum_num_format), "0.00"));
-            } else {
-                payMoneyTextView.setText(String.format(getString(R.string.sum_num_format), shouldPay));
-            }
+            // The "0.00" pattern shows zero as "0.00".
+            payMoneyTextView.setText(String.format(getString(R.string.sum_num_format), shouldPay));
             if (orderMode.getOrder().getC_status() == 1) {
                 payButton.setText(R.string.pay_done);
                 payButton.disable();
