@@ -16,6 +16,12 @@ import com.calrozo.ui.widget.FloatSendingLayout;
  */
 public class SendDataBroadcast extends BroadcastReceiver {
 
+    /**
+     * The app's own signature permission: the post and pay broadcasts are sent and received with
+     * it, so no other app sends or receives them.
+     */
+    public static final String PERMISSION = "com.calrozo.permission.BROADCAST";
+
     public interface UploadCallback {
         /**
          * 上传成功

@@ -55,7 +55,7 @@ public class LiveTogetherActivity extends AppCompatActivity implements View.OnCl
             }
         });
         IntentFilter filter = this.sendDataReceiver.createFilter();
-        registerReceiver(this.sendDataReceiver, filter);
+        registerReceiver(this.sendDataReceiver, filter, SendDataBroadcast.PERMISSION, null);
     }
 
     private void loadCompanies() {

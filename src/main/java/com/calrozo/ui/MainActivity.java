@@ -40,6 +40,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.calrozo.broadcast.SendDataBroadcast;
 import com.calrozo.R;
 import com.calrozo.base.BaseActivity;
 import com.calrozo.bean.FirstWindowBean;
@@ -259,7 +260,7 @@ public class MainActivity extends BaseActivity {
         filter.addAction("com.broadcast.action.post.photo");
         filter.addAction("com.broadcast.action.post.photo_success");
         filter.addAction("com.broadcast.action.post.photo_fail");
-        registerReceiver(receiver, filter);
+        registerReceiver(receiver, filter, SendDataBroadcast.PERMISSION, null);
     }
 
     @Override

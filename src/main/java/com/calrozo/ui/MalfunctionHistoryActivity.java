@@ -130,7 +130,7 @@ public class MalfunctionHistoryActivity extends AppCompatActivity implements Vie
             }
         });
         IntentFilter intentFilter = dataBroadcast.createFilter();
-        registerReceiver(dataBroadcast, intentFilter);
+        registerReceiver(dataBroadcast, intentFilter, SendDataBroadcast.PERMISSION, null);
 
     }
 

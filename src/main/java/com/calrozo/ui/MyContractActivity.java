@@ -171,7 +171,7 @@ public class MyContractActivity extends AppCompatActivity {
             }
         });
         IntentFilter filter = sendDataReceiver.createFilter();
-        registerReceiver(sendDataReceiver, filter);
+        registerReceiver(sendDataReceiver, filter, SendDataBroadcast.PERMISSION, null);
     }
 
     private void openRentOrder(int position) {

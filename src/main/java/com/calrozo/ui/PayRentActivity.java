@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
+import com.calrozo.broadcast.SendDataBroadcast;
 import com.calrozo.R;
 import com.calrozo.alipay.AlipayResult;
 import com.calrozo.alipay.AlipaySigner;
@@ -578,6 +579,6 @@ public class PayRentActivity extends BaseActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.broadcast.action.wechat_pay.success");
         filter.addAction("com.broadcast.action.wechat_pay.fail");
-        registerReceiver(payResultReceiver, filter);
+        registerReceiver(payResultReceiver, filter, SendDataBroadcast.PERMISSION, null);
     }
 }

@@ -31,6 +31,7 @@ import android.widget.TextView;
 import com.calrozo.AppStart;
 import com.calrozo.R;
 import com.calrozo.TestSupport;
+import com.calrozo.broadcast.SendDataBroadcast;
 import com.calrozo.bean.Moment;
 import com.calrozo.ui.*;
 import com.calrozo.ui.service.PostMomentService;
@@ -197,7 +198,7 @@ public class CommunityJobsTest {
             public void onReceive(Context c, Intent i) {
                 sending[0] = fl.getVisibility();
             }
-        }, new IntentFilter("com.broadcast.action.post.moment"));
+        }, new IntentFilter("com.broadcast.action.post.moment"), SendDataBroadcast.PERMISSION, null);
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AddMomentActivity add = openAdd(main);
         tap(add.findViewById(R.id.addPicImageButton));

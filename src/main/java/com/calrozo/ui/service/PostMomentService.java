@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.calrozo.broadcast.SendDataBroadcast;
 import com.calrozo.bean.Moment;
 import com.calrozo.parser.ResponseParser;
 import com.calrozo.ui.url.ApiUrls;
@@ -62,14 +63,14 @@ public class PostMomentService extends IntentService {
     private void broadcastMomentPosted() {
         Intent intent = new Intent();
         intent.setAction("com.broadcast.action.post.moment");
-        sendBroadcast(intent);
+        sendBroadcast(intent, SendDataBroadcast.PERMISSION);
     }
 
     private void broadcastPostSuccess(Moment moment) {
         Intent intent = new Intent();
         intent.setAction("com.broadcast.action.post.moment_success");
         intent.putExtra("send_moment", moment);
-        sendBroadcast(intent);
+        sendBroadcast(intent, SendDataBroadcast.PERMISSION);
     }
 
     /**
@@ -80,7 +81,7 @@ public class PostMomentService extends IntentService {
         Intent intent = new Intent();
         intent.setAction("com.broadcast.action.post.moment_fail");
         intent.putExtra("code", errorCode);
-        sendBroadcast(intent);
+        sendBroadcast(intent, SendDataBroadcast.PERMISSION);
     }
 
     private void postMoment(Moment moment) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.calrozo.broadcast.SendDataBroadcast;
 import com.calrozo.http.RequestHelper;
 import com.calrozo.util.ImageEncoder;
 
@@ -52,21 +53,21 @@ public class PostPhotoService extends IntentService {
     private void broadcastPosting() {
         Intent intent = new Intent();
         intent.setAction("com.broadcast.action.post.photo");
-        sendBroadcast(intent);
+        sendBroadcast(intent, SendDataBroadcast.PERMISSION);
         Log.d("++++", "发送广播");
     }
 
     private void broadcastPostSuccess() {
         Intent intent = new Intent();
         intent.setAction("com.broadcast.action.post.photo_success");
-        sendBroadcast(intent);
+        sendBroadcast(intent, SendDataBroadcast.PERMISSION);
     }
 
     private void broadcastPostFailed(int errorCode) {
         Intent intent = new Intent();
         intent.setAction("com.broadcast.action.post.photo_fail");
         intent.putExtra("code", errorCode);
-        sendBroadcast(intent);
+        sendBroadcast(intent, SendDataBroadcast.PERMISSION);
     }
 
     /**
