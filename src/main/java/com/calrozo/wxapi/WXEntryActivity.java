@@ -14,6 +14,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.calrozo.broadcast.SendDataBroadcast;
 import com.calrozo.R;
 import com.calrozo.base.BaseActivity;
 import com.calrozo.util.SharedPrefs;
@@ -61,9 +62,9 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
         super.onNewIntent(intent);
         // Keeps getIntent returning the newest intent.
         setIntent(intent);
-        api.handleIntent(intent, this);
         // onResp hides this progress dialog before finishing.
         showProgress();
+        api.handleIntent(intent, this);
     }
 
     @Override
@@ -90,7 +91,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                     Intent intent = new Intent();
                     intent.setAction("com.broadcast.action.wechat_pay.fail");
                     intent.setPackage(getPackageName());
-                    sendBroadcast(intent);
+                    sendBroadcast(intent, SendDataBroadcast.PERMISSION);
                 }
                 break;
             case BaseResp.ErrCode.ERR_OK:
@@ -99,7 +100,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                     Intent intent = new Intent();
                     intent.setAction("com.broadcast.action.wechat_pay.success");
                     intent.setPackage(getPackageName());
-                    sendBroadcast(intent);
+                    sendBroadcast(intent, SendDataBroadcast.PERMISSION);
                 }else{
                     // A successful non-payment SendAuth response stores its code under
                     // "wechat_code"; nothing is written when the code is empty.
@@ -121,7 +122,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                     Intent intent = new Intent();
                     intent.setAction("com.broadcast.action.wechat_pay.fail");
                     intent.setPackage(getPackageName());
-                    sendBroadcast(intent);
+                    sendBroadcast(intent, SendDataBroadcast.PERMISSION);
                 }
                 break;
             default:

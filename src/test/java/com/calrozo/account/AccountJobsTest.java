@@ -143,7 +143,7 @@ public class AccountJobsTest {
         installWeChat();
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = "wx-code-7";
-        LoginActivity login = wechatLogin(resp);
+        LoginActivity login = wechatLogin(resp, false);
         await(login::isFinishing);
         assertEquals("wx-code-7", StubServer.lastRequest("/sns/oauth2/access_token").params().get("code"));
         String unionid = StubServer.lastRequest("/public/loginWechat").params().get("id");
@@ -155,7 +155,7 @@ public class AccountJobsTest {
         SharedPrefs.clearUser(login);
         SendAuth.Resp cancel = new SendAuth.Resp();
         cancel.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
-        LoginActivity again = wechatLogin(cancel);
+        LoginActivity again = wechatLogin(cancel, true);
         await(() -> count("/public/loginWechat") == 2
                 && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("wx-code-7", StubServer.lastRequest("/sns/oauth2/access_token").params().get("code"));
@@ -165,8 +165,9 @@ public class AccountJobsTest {
         assertEquals(5, StubServer.state().getAsJsonArray("users").size());
     }
 
-    /** Taps the WeChat button, answers the auth request in WeChat's place and comes back to LoginActivity. */
-    private static LoginActivity wechatLogin(SendAuth.Resp resp) {
+    /** Taps the WeChat button, answers the auth request in WeChat's place and comes back to LoginActivity. With
+     *  running, the answer reaches a WXEntryActivity that is already open, whose progress dialog must end with it. */
+    private static LoginActivity wechatLogin(SendAuth.Resp resp, boolean running) {
         ActivityController<LoginActivity> ctl = Robolectric.buildActivity(LoginActivity.class).setup();
         LoginActivity login = ctl.get();
         tap(login, R.id.weChatLogin);
@@ -182,7 +183,15 @@ public class AccountJobsTest {
         back.bundle = new Bundle();
         resp.toBundle(back.bundle);
         assertTrue(MMessageActV2.send(login, back));
-        assertTrue(build(WXEntryActivity.class, next(login).putExtra("wx_token_key", "com.tencent.mm.openapi.token")).isFinishing());
+        Intent toEntry = next(login).putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+        if (running) {
+            ActivityController<WXEntryActivity> entry = Robolectric.buildActivity(WXEntryActivity.class, new Intent()).setup();
+            entry.newIntent(toEntry);
+            assertTrue(entry.get().isFinishing());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } else {
+            assertTrue(build(WXEntryActivity.class, toEntry).isFinishing());
+        }
         ctl.resume();
         return login;
     }
