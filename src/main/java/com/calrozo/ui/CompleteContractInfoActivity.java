@@ -190,7 +190,8 @@ public class CompleteContractInfoActivity extends AppCompatActivity implements
         putDataBeanArgument(basicInfoFragment);
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.add(R.id.fragment_content, basicInfoFragment);
-        ft.commit();
+        // The sign info may arrive after the state is saved or the screen is gone.
+        ft.commitAllowingStateLoss();
     }
 
     private void setToolbarTitle() {
@@ -370,7 +371,8 @@ public class CompleteContractInfoActivity extends AppCompatActivity implements
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The steps start again from fetched sign info, so no saved fragment is restored.
+        super.onCreate(null);
         setContentView(R.layout.activity_complete_contract);
         ButterKnife.bind(this);
 

@@ -56,7 +56,7 @@ public class RenewalActivity extends AppCompatActivity {
     private MyContractBean.DataBean contract;
     private String titleText;
     private String url;
-    private String isActionAble;
+    private boolean isActionAble;
 
     /**
      * The end date must be "yyyy/MM/dd" and is parsed in the default time zone. Text that cannot
@@ -102,7 +102,7 @@ public class RenewalActivity extends AppCompatActivity {
         startActivity(intent);
     }
 
-    @OnClick({R.id.back, R.id.no_renewal, R.id.contract_detail})
+    @OnClick({R.id.back, R.id.no_renewal, R.id.renewal, R.id.contract_detail})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.back:
@@ -111,6 +111,13 @@ public class RenewalActivity extends AppCompatActivity {
             // Declining renewal simply closes the screen, the same as back.
             case R.id.no_renewal:
                 onBackPressed();
+                break;
+            case R.id.renewal:
+                Intent intent = new Intent(this, CommonWebActivity.class);
+                intent.putExtra("url", url);
+                intent.putExtra("title_text", titleText);
+                intent.putExtra("is_action_able", isActionAble);
+                startActivity(intent);
                 break;
             case R.id.contract_detail:
                 openContractDetail();
@@ -126,7 +133,7 @@ public class RenewalActivity extends AppCompatActivity {
         contract = (MyContractBean.DataBean) getIntent().getSerializableExtra("data");
         url = getIntent().getStringExtra("url");
         titleText = getIntent().getStringExtra("title_text");
-        isActionAble = getIntent().getStringExtra("is_action_able");
+        isActionAble = getIntent().getBooleanExtra("is_action_able", true);
         // Views are bound after setContentView and before showContractInfo writes to them.
         ButterKnife.bind(this);
         showContractInfo();

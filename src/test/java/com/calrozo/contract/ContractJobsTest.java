@@ -22,11 +22,13 @@ import android.widget.*;
 import com.calrozo.R;
 import com.calrozo.TestSupport;
 import com.calrozo.ui.*;
+import com.calrozo.ui.fragment.IdentityPhotoFragment;
 import com.calrozo.ui.service.PostPhotoService;
 import com.calrozo.ui.widget.CommitSuccessActivity;
 import com.calrozo.util.SharedPrefs;
 import com.google.gson.*;
 
+import java.io.File;
 import java.nio.file.*;
 import java.time.Duration;
 import java.util.List;
@@ -34,6 +36,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.*;
 
@@ -305,6 +308,59 @@ public class ContractJobsTest {
         assertEquals("13900000009", stored("users", "c_id", 1).getAsJsonObject("member_info").get("c_phone").getAsString());
     }
 
+    /** J30: step 5 shows a stored ID photo even when only the front is stored (a tap then previews it); a stored photo
+     *  that the server no longer has is reported as failed and not kept as the cached picture. */
+    @Test
+    public void j30StoredIdentityPhotos() {
+        String front = "http://api.app.example/upload/id/1-front.jpg";
+        View photos = photoStep(front);
+        File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), front.replace("/", "."));
+        await(() -> cached.length() > 0);
+        TestSupport.sleep(300);
+        click(photos, R.id.front_photo);
+        assertEquals(View.VISIBLE, photos.getRootView().findViewById(R.id.parent).getVisibility());
+
+        String gone = "http://api.app.example/upload/id/gone.jpg";
+        View failed = photoStep(gone);
+        await(() -> "下载失败".equals(toast()));
+        assertFalse(new File(RuntimeEnvironment.getApplication().getCacheDir(), gone.replace("/", ".")).exists());
+        click(failed, R.id.front_photo);
+        assertEquals(View.GONE, failed.getRootView().findViewById(R.id.parent).getVisibility());
+    }
+
+    // Opens the signing info of the tenant with the given stored ID photo value and goes on to step 5.
+    private static View photoStep(String identityImage) {
+        TestSupport.server();
+        stored("users", "c_id", 1).getAsJsonObject("member_info").addProperty("c_identity_img", identityImage);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
+        TestSupport.login("13800000001");
+        CompleteContractInfoActivity info = Robolectric.buildActivity(CompleteContractInfoActivity.class).setup().get();
+        await(() -> !info.getSupportFragmentManager().getFragments().isEmpty());
+        for (int i = 0; i < 4; i++) click(step(info), R.id.next_step);
+        return info.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof IdentityPhotoFragment).findFirst().get().getView();
+    }
+
+    /** J30: the form survives its screen being stopped before the sign info arrives, and after a rotation it starts
+     *  again from step 1 alone, without the restored steps beneath it. */
+    @Test
+    public void j30StopAndRecreate() {
+        TestSupport.server();
+        TestSupport.login("13800000001");
+        ActivityController<CompleteContractInfoActivity> ctl = Robolectric.buildActivity(CompleteContractInfoActivity.class).setup();
+        ctl.pause().stop().saveInstanceState(new android.os.Bundle());
+        await(() -> !ctl.get().getSupportFragmentManager().getFragments().isEmpty());
+        ctl.start().resume();
+        await(() -> !ctl.get().getSupportFragmentManager().getFragments().isEmpty());
+        click(step(ctl.get()), R.id.next_step);
+        assertEquals(2, ctl.get().getSupportFragmentManager().getFragments().size());
+        ctl.recreate();
+        await(() -> !ctl.get().getSupportFragmentManager().getFragments().isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, ctl.get().getSupportFragmentManager().getFragments().size());
+        assertEquals("张三", text(step(ctl.get()), R.id.name));
+    }
+
     /** J32: read the contract, tick "read", draw the signature; the upload signs the contract and the pay page opens. */
     @Test
     @ConscryptMode(ConscryptMode.Mode.OFF) // OkHttp's TLS to the stub server needs the JDK's trust store setting
@@ -384,10 +440,12 @@ public class ContractJobsTest {
             assertTrue(s, s.contains(shown));
     }
 
-    /** J35: the renewal screen shows the running contract with the renewal hint; its contract text opens in a web view. */
+    /** J35: the renewal screen shows the running contract with the renewal hint; its contract text opens in a web view,
+     *  and "renewal" opens the contract service page that the service tab handed on. */
     @Test
     public void j35Renewal() {
-        MyContractActivity list = contracts("13800000001", "阳光公寓 1栋1203");
+        MyContractActivity list = follow(serviceItem("13800000001", 7), MyContractActivity.class);
+        await(() -> screen(list).contains("阳光公寓 1栋1203"));
         tapRadio(row(list, R.id.my_recyclerView, "阳光公寓 1栋1203"), R.id.renewal);
         RenewalActivity renewal = follow(list, RenewalActivity.class);
         assertTrue(screen(renewal).contains("阳光公寓 1栋1203|生效中|2500|" + endDate(101)));
@@ -395,6 +453,10 @@ public class ContractJobsTest {
         click(v(renewal), R.id.contract_detail);
         ShowContractActivity text = follow(renewal, ShowContractActivity.class);
         assertEquals("http://www.rentapp.example/member/contract?contract_id=101", shadowOf((WebView) text.findViewById(R.id.webView)).getLastLoadedUrl());
+        click(v(renewal), R.id.renewal);
+        CommonWebActivity page = follow(renewal, CommonWebActivity.class);
+        assertTrue(shadowOf((WebView) page.findViewById(R.id.commonWebView)).getLastLoadedUrl().startsWith("http://m.rental-app.example/member/serviceChangeRent?token="));
+        assertEquals(View.GONE, page.findViewById(R.id.right_text).getVisibility());
         click(v(renewal), R.id.no_renewal);
         assertTrue(renewal.isFinishing());
     }

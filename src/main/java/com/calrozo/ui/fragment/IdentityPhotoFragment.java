@@ -162,6 +162,7 @@ public class IdentityPhotoFragment extends Fragment {
                     client.newCall(request).enqueue(new Callback() {
                         @Override
                         public void onFailure(Request request, IOException e) {
+                            new File(path).delete();
                             // the callback runs on a worker thread, the toast has to be shown on the main thread
                             handler.post(new Runnable() {
                                 @Override
@@ -173,6 +174,10 @@ public class IdentityPhotoFragment extends Fragment {
 
                         @Override
                         public void onResponse(Response response) throws IOException {
+                            if (!response.isSuccessful()) {
+                                onFailure(response.request(), new IOException("HTTP " + response.code()));
+                                return;
+                            }
                             InputStream is = null;
                             // Copies the body in 10 KB chunks. read() returns -1 at end of stream.
                             byte[] buf = new byte[1024 * 10];
@@ -186,13 +191,14 @@ public class IdentityPhotoFragment extends Fragment {
                                 }
                                 // The path is reported only after the whole body is written. On an
                                 // IOException nothing is sent, so that side's ready flag stays
-                                // false.
+                                // false, and the partial file is deleted.
                                 Message message = new Message();
                                 message.arg1 = type;
                                 message.obj = path;
                                 handler.sendMessage(message);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                new File(path).delete();
                             } finally {
                                 try {
                                     if (is != null) {
@@ -316,6 +322,7 @@ public class IdentityPhotoFragment extends Fragment {
                     downloadImage(1, identityImages[0]);
                     deleteBack.setVisibility(View.GONE);
                     backChanged = true;
+                    backReady = true;
                 }
                 //正反面
                 if (identityImages.length >= 2) {
