@@ -29,12 +29,10 @@ public class ImageCompressor {
         for (int i = 0; i < paths.length; i++) {
             String originalPath = paths[i];
             File origin = new File(originalPath);
-            File comp = compressor.compressToFile(origin);
-            // The existence check follows the compressor call, so the compressor still receives
-            // the path of a missing file.
             if (!origin.exists()) {
                 continue;
             }
+            File comp = compressor.compressToFile(origin);
             newPaths[i] = comp.getAbsolutePath();
         }
         return newPaths;

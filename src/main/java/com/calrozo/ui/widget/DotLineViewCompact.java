@@ -106,7 +106,7 @@ public class DotLineViewCompact extends View {
     private String labelLv3 = "LV3";
 
     public DotLineViewCompact(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public DotLineViewCompact(Context context, AttributeSet attrs) {
@@ -207,12 +207,12 @@ public class DotLineViewCompact extends View {
         int heightSpecMode = MeasureSpec.getMode(heightMeasureSpec);
         int heightSpecSize = MeasureSpec.getSize(heightMeasureSpec);
         if (heightSpecMode == MeasureSpec.EXACTLY) {//等于指定的高度
-            setMeasuredDimension(widthMeasureSpec, heightSpecSize);//给出指定的高度
+            setMeasuredDimension(getMeasuredWidth(), heightSpecSize);//给出指定的高度
         } else {
             // When no height is given, the height is four big radii, two small radii and vertical
-            // padding, capped at the spec size.
+            // padding, capped at the spec size when the parent sets one.
             int height = dotRadius * 4 + getPaddingBottom() + getPaddingTop() + smallDotRadius * 2;
-            setMeasuredDimension(widthMeasureSpec, Math.min(heightSpecSize, height));//给出高度的最小值!!!
+            setMeasuredDimension(getMeasuredWidth(), resolveSize(height, heightMeasureSpec));//给出高度的最小值!!!
         }
     }
 

@@ -456,6 +456,7 @@ public class My3DViewPager extends ViewGroup {
                 dragBy((int) deltaX);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 finishDrag();
                 recycleVelocityTracker();
                 break;

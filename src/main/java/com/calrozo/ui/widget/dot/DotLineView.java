@@ -160,6 +160,9 @@ public class DotLineView extends View {
                 if (j == 0) {
                     cx = dotRadius + labelWidth/2;
                     canvas.drawCircle(cx, cy, dotRadius, highlightPaint);// 画圆
+                    if (j == current - 1) {
+                        canvas.drawBitmap(positionIcon, cx-positionIcon.getWidth()/2, cy- dotRadius -positionIcon.getHeight(),grayPaint);
+                    }
                 } else {
                     lineLeft= labelWidth/2+(dotRadius*2+lineLength)*(j-1) + dotRadius*2;
                     lineRight=lineLeft+lineLength;
@@ -280,21 +283,21 @@ public class DotLineView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Both values here come from widthMeasureSpec. If it is not EXACTLY, width is capped at
-        // six steps plus the box width plus padding.
+        // Both values here come from widthMeasureSpec. If it is not EXACTLY, width is six steps
+        // plus the box width, the half label offset and padding, capped at the spec size if any.
         int heightSpecMode = MeasureSpec.getMode(widthMeasureSpec);
         int heightSpecSize = MeasureSpec.getSize(widthMeasureSpec);
         int measureWidth=heightSpecSize;
         if (heightSpecMode != View.MeasureSpec.EXACTLY) {
-          measureWidth=(Math.min(heightSpecSize, (dotRadius * 2 + lineLength) * 6 +reachBox.getWidth() + getPaddingLeft() + getPaddingRight()));
+          measureWidth=resolveSize((dotRadius * 2 + lineLength) * 6 +reachBox.getWidth() + labelWidth/2 + getPaddingLeft() + getPaddingRight(), widthMeasureSpec);
         }
         heightSpecMode = MeasureSpec.getMode(heightMeasureSpec);
         heightSpecSize = MeasureSpec.getSize(heightMeasureSpec);
         int measureHeight=heightSpecSize;
         if (heightSpecMode !=  View.MeasureSpec.EXACTLY) {
             // Room for the dot diameter, two marker heights, label spacing and padding.
-            measureHeight=(Math.min(heightSpecSize,
-                    dotRadius * 2 + positionIcon.getHeight()*2 + verticalPadding+getPaddingBottom() + getPaddingTop()));
+            measureHeight=resolveSize(
+                    dotRadius * 2 + positionIcon.getHeight()*2 + verticalPadding+getPaddingBottom() + getPaddingTop(), heightMeasureSpec);
         }
         setMeasuredDimension(measureWidth,measureHeight);
     }
