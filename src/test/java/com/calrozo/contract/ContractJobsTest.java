@@ -309,7 +309,8 @@ public class ContractJobsTest {
     }
 
     /** J30: step 5 shows a stored ID photo even when only the front is stored (a tap then previews it); a stored photo
-     *  that the server no longer has is reported as failed and not kept as the cached picture. */
+     *  that the server no longer has is reported as failed and not kept as the cached picture; going back before either
+     *  answer arrives is safe. */
     @Test
     public void j30StoredIdentityPhotos() {
         String front = "http://api.app.example/upload/id/1-front.jpg";
@@ -326,6 +327,13 @@ public class ContractJobsTest {
         assertFalse(new File(RuntimeEnvironment.getApplication().getCacheDir(), gone.replace("/", ".")).exists());
         click(failed, R.id.front_photo);
         assertEquals(View.GONE, failed.getRootView().findViewById(R.id.parent).getVisibility());
+
+        // Going back a step before a download ends, or before it fails, leaves the step's handler nothing to show.
+        for (String url : new String[]{front, gone}) {
+            ((Activity) photoStep(url).getContext()).onBackPressed();
+            TestSupport.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     // Opens the signing info of the tenant with the given stored ID photo value and goes on to step 5.
@@ -337,7 +345,10 @@ public class ContractJobsTest {
         TestSupport.login("13800000001");
         CompleteContractInfoActivity info = Robolectric.buildActivity(CompleteContractInfoActivity.class).setup().get();
         await(() -> !info.getSupportFragmentManager().getFragments().isEmpty());
-        for (int i = 0; i < 4; i++) click(step(info), R.id.next_step);
+        for (int i = 0; i < 3; i++) click(step(info), R.id.next_step);
+        // Step 5 is made at once, so none of its downloads can answer before the test goes on.
+        step(info).findViewById(R.id.next_step).performClick();
+        info.getSupportFragmentManager().executePendingTransactions();
         return info.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof IdentityPhotoFragment).findFirst().get().getView();
     }
 

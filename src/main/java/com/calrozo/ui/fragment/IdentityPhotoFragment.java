@@ -91,6 +91,10 @@ public class IdentityPhotoFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A download that ends after the user has left the step has no context to show it in.
+            if (!isAdded()) {
+                return;
+            }
             switch (msg.arg1) {
                 case 1:
                     // front
@@ -167,7 +171,9 @@ public class IdentityPhotoFragment extends Fragment {
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Toast.makeText(getContext(), R.string.download_failed, Toast.LENGTH_SHORT).show();
+                                    if (isAdded()) {
+                                        Toast.makeText(getContext(), R.string.download_failed, Toast.LENGTH_SHORT).show();
+                                    }
                                 }
                             });
                         }
